@@ -1,0 +1,6 @@
+package com.brarimex.cargo.core
+
+/**
+ * Adds nothing to CargoViewModel; CargoWebViewActivity uses it because it has no state of its own.
+ */
+class DefaultViewModel : CargoViewModel()

@@ -1,0 +1,6 @@
+package com.brarimex.cargo.core
+
+/**
+ * Marker interface with no members; only its presence on a type matters.
+ */
+interface FinishHoldMarker

@@ -1,0 +1,3 @@
+package com.brarimex.cargo.core
+
+data class ToastSender(val message: String?)

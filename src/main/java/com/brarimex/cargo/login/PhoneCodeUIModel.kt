@@ -1,0 +1,6 @@
+package com.brarimex.cargo.login
+
+//获取验证码
+data class PhoneCodeUIModel(
+    val errCode: Int
+)
