@@ -19,7 +19,7 @@ class LoginActivity: CargoBaseActivity<LoginViewModel>() {
     // same-type guard and builds the phone layout.
     private var loginType = -1
 
-    override fun getViewModel() = loginViewModel
+    override val viewModel get() = loginViewModel
 
     private val loginViewModel: LoginViewModel by viewModels { LoginViewModelFactory() }
 
@@ -40,12 +40,12 @@ class LoginActivity: CargoBaseActivity<LoginViewModel>() {
             changeLoginType(1)
         }
 
-        phoneLoginView.btnCodeView.click {
+        phoneLoginView.getBtnCodeView().click {
             viewModel.requestPhoneCode(phoneLoginView.phone , phoneLoginView.countdownHelper.getCodeTimes)
         }
 
         emailLoginView.btnCodeView.click {
-            viewModel.requestEmailCode(emailLoginView.email , emailLoginView.countdownHelper.getCodeTimes)
+            viewModel.requestEmailCode(emailLoginView.getEmail() , emailLoginView.countdownHelper.getCodeTimes)
         }
 
         // Nothing is sent until the agreement checkbox is ticked; with loginType outside 0 and 1,
@@ -60,7 +60,7 @@ class LoginActivity: CargoBaseActivity<LoginViewModel>() {
             if (loginType == 0){
                 viewModel.requestPhoneLogin(phoneLoginView.phone , phoneLoginView.code)
             }else if (loginType == 1){
-                viewModel.requestEmailLogin(emailLoginView.email , emailLoginView.code)
+                viewModel.requestEmailLogin(emailLoginView.getEmail() , emailLoginView.getCode())
             }
         }
     }
@@ -183,7 +183,7 @@ class LoginActivity: CargoBaseActivity<LoginViewModel>() {
                 .start()
             if (!firstIn){
                 KeyboardUtil.hideKeyboard(emailLoginView.inputView)
-                KeyboardUtil.showKeyboard(phoneLoginView.inputView)
+                KeyboardUtil.showKeyboard(phoneLoginView.getInputView())
             }
 
         }else{
@@ -209,7 +209,7 @@ class LoginActivity: CargoBaseActivity<LoginViewModel>() {
                 .start()
 
             if (!firstIn){
-                KeyboardUtil.hideKeyboard(phoneLoginView.inputView)
+                KeyboardUtil.hideKeyboard(phoneLoginView.getInputView())
                 KeyboardUtil.showKeyboard(emailLoginView.inputView)
             }
 

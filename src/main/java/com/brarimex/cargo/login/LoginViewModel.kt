@@ -109,7 +109,7 @@ class LoginViewModel(internal val repository: LoginRepository) : CargoViewModel(
 
                 // `== false` sends a null edit to the else branch, so LoginUIModel(1) is emitted
                 // only when edit is explicitly false.
-                if (UserDataSource.instance.edit == false) {
+                if (UserDataSource.getInstance().edit == false) {
                     _userLoginModel.value = ConsumedEvent(LoginUIModel(1))
                 } else {
                     _userLoginModel.value = ConsumedEvent(LoginUIModel(0))
@@ -147,7 +147,7 @@ class LoginViewModel(internal val repository: LoginRepository) : CargoViewModel(
                 repository.emailLogin(email, code)
             }
             if (r.success()) {
-                if (UserDataSource.instance.edit == false) {
+                if (UserDataSource.getInstance().edit == false) {
                     _userLoginModel.value = ConsumedEvent(LoginUIModel(1))
                 } else {
                     _userLoginModel.value = ConsumedEvent(LoginUIModel(0))

@@ -8,7 +8,7 @@ object UserRequest {
 
     fun send(): UserService {
         // Builds the Retrofit proxy on the first call and reuses it afterwards.
-        return service ?: HttpCode.getInstance().retrofit.create(UserService::class.java).also {
+        return service ?: HttpCode.instance.retrofit.create(UserService::class.java).also {
             service = it
         }
     }

@@ -15,7 +15,7 @@ interface UserService {
      * any base path.
      */
     @GET("/user/user/userInfo")
-    suspend fun userInfo(@Query("id") id: String): DataResult<User>
+    suspend fun userInfo(@Query("id") id: String?): DataResult<User>
 
     /**
      * 编辑用户信息

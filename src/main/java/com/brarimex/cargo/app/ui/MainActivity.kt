@@ -57,7 +57,7 @@ class MainActivity : CargoBaseActivity<MainViewModel>(), FinishHoldMarker {
 
     private fun setupUserData() {
         // With no stored user, uid and the card are left unchanged.
-        UserDataSource.instance.getUser()?.let { user ->
+        UserDataSource.getInstance().getUser()?.let { user ->
             ContextHolder.uid = user.id
             userCardView.bind(user)
         }

@@ -213,7 +213,7 @@ data class OrderDetail(
     // these placeholders. The nullable fields stay null, id and direction stay "", orderStatus
     // stays 0 and createTime stays 0L. Without it, non-null fields such as id could end up holding
     // null.
-    constructor() : this(null, null, null, null, null, null, null, null, null, null, null, "", null, null, null, null, null, null, "", null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 0, null, null, null, null, null, null, 0L, null)
+    constructor() : this(null, null, null, null, null, null, null, null, null, null, null, "", null, null, null, null, null, null, "", null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 0, null, null, null, null, null, null, 0L, null)
 
     // No file descriptors are written directly by this class, so no content flags are reported.
     override fun describeContents(): Int {

@@ -10,7 +10,7 @@ class LoginDataSource {
      * Each call hands safeApiCall the request lambda plus its own error message; map keys must
      * match the field names the server reads.
      */
-    suspend fun sendPhoneCode(areaCode: String, phone: String): DataResult<String> = safeApiCall({
+    suspend fun sendPhoneCode(areaCode: String, phone: String): DataResult<String?> = safeApiCall({
         LoginRequest.request().sendCode(
             mapOf(
                 "areaCode" to areaCode,
@@ -34,7 +34,7 @@ class LoginDataSource {
     /**
      * The address goes under the key mail, as in emailLogin below.
      */
-    suspend fun sendEmailCode(email: String): DataResult<String> = safeApiCall({
+    suspend fun sendEmailCode(email: String): DataResult<String?> = safeApiCall({
         LoginRequest.request().sendEmailCode(
             mapOf(
                 "mail" to email

@@ -49,9 +49,9 @@ class LoginRepository {
     /** 设置登录响应信息 */
     private fun setLoginResponse(resp: LoginResponse) {
         // Overwrites the shared user, token and edit flag; the expire value is not kept.
-        val instance = UserDataSource.instance
+        val instance = UserDataSource.getInstance()
         instance.user = resp.user
         instance.token = resp.token
-        instance.isEdit = resp.hasEdit
+        instance.edit = resp.hasEdit
     }
 }

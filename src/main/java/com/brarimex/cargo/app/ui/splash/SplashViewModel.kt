@@ -25,7 +25,7 @@ class SplashViewModel(private val repository: UserRepository) : CargoViewModel()
                 kotlinx.coroutines.delay(2000)
             }
             val userInfoResult = viewModelScope.async(Dispatchers.IO) {
-                UserDataSource.instance.token == null
+                UserDataSource.getInstance().token == null
             }
             // Both jobs run concurrently, so the wait is the longer of the two, not their sum.
             afterCheck(userInfoResult.await(), delay.await())
@@ -38,12 +38,12 @@ class SplashViewModel(private val repository: UserRepository) : CargoViewModel()
             return
         }
         val result = withContext {
-            UserDataSource.instance.edit
+            UserDataSource.getInstance().edit
         }
         // Only an explicit false rejects the token; null falls through to 0.
         if (result == false) {
             // Cleared so the next check finds no token.
-            UserDataSource.instance.token = null
+            UserDataSource.getInstance().token = null
             _splashUIModel.value = ConsumedEvent(-1)
         } else {
             _splashUIModel.value = ConsumedEvent(0)

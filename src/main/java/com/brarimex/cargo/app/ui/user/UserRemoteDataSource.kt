@@ -10,7 +10,7 @@ class UserRemoteDataSource {
 
     suspend fun upload(body: UserBody): DataResult<User> = safeApiCall(
         call = { UserRequest.send().edit(body) },
-        errorMessage = "用户信息上传失败"
+        errorMsg = "用户信息上传失败"
     )
 
     /**
@@ -18,6 +18,6 @@ class UserRemoteDataSource {
      */
     suspend fun getUserInfo(id: String?): DataResult<User> = safeApiCall(
         call = { UserRequest.send().userInfo(id) },
-        errorMessage = "用户信息获取失败"
+        errorMsg = "用户信息获取失败"
     )
 }

@@ -28,8 +28,8 @@ class UserRepository {
         val result = dataSource.upload(body)
         if (result.success()) {
             result.data?.let { user ->
-                UserDataSource.instance.user = user
-                UserDataSource.instance.edit = true
+                UserDataSource.getInstance().user = user
+                UserDataSource.getInstance().edit = true
             }
         }
         // The User is cached above, so callers get only success, code and msg.
@@ -41,7 +41,7 @@ class UserRepository {
         val result = dataSource.getUserInfo(id)
         if (result.success()) {
             result.data?.let { user ->
-                UserDataSource.instance.user = user
+                UserDataSource.getInstance().user = user
             }
         }
         return result

@@ -98,7 +98,7 @@ class ServiceConfigurationAct : CargoBaseActivity<DefaultViewModel>() {
         }
     }
 
-    override fun getViewModel(): DefaultViewModel {
+    override val viewModel: DefaultViewModel get() {
         return defaultViewModel
     }
 

@@ -1,0 +1,5 @@
+package com.brarimex.cargo.core.helpx.um
+
+interface AppRecord {
+    fun onAccountSigOff()
+}

@@ -1,0 +1,21 @@
+package com.brarimex.cargo.app
+
+/**
+ * Robolectric keeps ARouter's statics from one test to the next, holding the last test's
+ * Application; they are reset before CargoApp sets ARouter up again.
+ */
+class TestCargoApp : CargoApp() {
+    override fun onCreate() {
+        Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear")
+            .apply { isAccessible = true }.invoke(null)
+        setStatic("com.alibaba.android.arouter.launcher.ARouter", "hasInit")
+        setStatic("com.alibaba.android.arouter.launcher._ARouter", "hasInit")
+        setStatic("com.alibaba.android.arouter.launcher._ARouter", "debuggable")
+        setStatic("com.alibaba.android.arouter.core.InterceptorServiceImpl", "interceptorHasInit")
+        super.onCreate()
+    }
+
+    private fun setStatic(type: String, name: String) {
+        Class.forName(type).getDeclaredField(name).apply { isAccessible = true }.set(null, false)
+    }
+}
