@@ -1,8 +1,12 @@
 package com.brarimex.cargo.app
 
+import com.brarimex.cargo.comm.UserDataSource
+import com.brarimex.cargo.core.CargoActivityMgr
+
 /**
  * Robolectric keeps ARouter's statics from one test to the next, holding the last test's
- * Application; they are reset before CargoApp sets ARouter up again.
+ * Application; they are reset before CargoApp sets ARouter up again, and so are the session and the
+ * screens the app keeps.
  */
 class TestCargoApp : CargoApp() {
     override fun onCreate() {
@@ -12,6 +16,8 @@ class TestCargoApp : CargoApp() {
         setStatic("com.alibaba.android.arouter.launcher._ARouter", "hasInit")
         setStatic("com.alibaba.android.arouter.launcher._ARouter", "debuggable")
         setStatic("com.alibaba.android.arouter.core.InterceptorServiceImpl", "interceptorHasInit")
+        UserDataSource::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        CargoActivityMgr.clear()
         super.onCreate()
     }
 

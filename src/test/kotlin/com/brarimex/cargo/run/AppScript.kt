@@ -1,6 +1,7 @@
 package com.brarimex.cargo.run
 
 import android.app.Activity
+import com.brarimex.cargo.server.CargoServer
 import com.brarimex.cargo.waitFor
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,13 +12,16 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Starts the app under Robolectric, the Android host here: launches the manifest's launcher
- * activity, follows each screen it opens, and prints every screen reached. Run by the README's
- * start command; it is not one of the tests.
+ * activity, follows each screen it opens, and prints every screen reached, with the replacement
+ * server of stubs/server running beside it. Run by the README's start command; it is not one of the
+ * tests.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppScript {
     @Test
     fun run() {
+        val server = CargoServer().apply { start() }
+        println("server: http://127.0.0.1:${server.port}/")
         val app = RuntimeEnvironment.getApplication()
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         while (true) {
@@ -31,5 +35,6 @@ class AppScript {
                 break
             }
         }
+        server.stop()
     }
 }

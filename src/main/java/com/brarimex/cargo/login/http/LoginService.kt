@@ -9,6 +9,7 @@ import retrofit2.http.POST
  * Each call posts its params map as the request body; being suspend functions, they must run
  * inside a coroutine.
  */
+@JvmSuppressWildcards
 interface LoginService {
 
     /** 发送手机验证码 */
