@@ -57,12 +57,12 @@ class LoginTest {
         activity.findViewById<CheckBox>(R.id.checkbox).isChecked = true
         activity.findViewById<View>(R.id.btnLogin).performClick()
 
-        val token = waitFor { UserDataSource.getInstance().token }
-        assertNotNull(token)
+        val next = waitFor { activity.viewModel.userLoginModel.value?.peek() }
+        assertNotNull(UserDataSource.getInstance().token)
         assertEquals(phone, UserDataSource.getInstance().user!!.mobile)
         assertEquals(false, UserDataSource.getInstance().edit)
         // a user who has not filled in the profile is sent to profile editing
-        assertEquals(1, activity.viewModel.userLoginModel.value!!.peek()!!.navCode)
+        assertEquals(1, next.navCode)
     }
 
     @Test
@@ -77,7 +77,8 @@ class LoginTest {
         activity.findViewById<CheckBox>(R.id.checkbox).isChecked = true
         activity.findViewById<View>(R.id.btnLogin).performClick()
 
-        waitFor { UserDataSource.getInstance().token }
+        waitFor { activity.viewModel.userLoginModel.value?.peek() }
+        assertNotNull(UserDataSource.getInstance().token)
         assertEquals(mail, UserDataSource.getInstance().user!!.email)
     }
 
