@@ -3,24 +3,23 @@
 package com.zhihu.matisse;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Starts the picker or camera through the activity's ActivityResultRegistry, turns its answer into
  * an Intent carrying file paths, and hands that to the activity's own
- * {@code onActivityResult(requestCode, ...)} through {@link Activity#createPendingResult}. A
- * camera usually answers with no Intent at all, which this way still reaches the caller.
+ * {@code onActivityResult(requestCode, ...)}. A camera usually answers with no Intent at all,
+ * which this way still reaches the caller.
  */
 final class ResultRelay {
     interface Converter {
@@ -45,18 +44,12 @@ final class ResultRelay {
                     launcher.get().unregister();
                     Intent out = converter.convert(host, result.getResultCode(), result.getData());
                     int resultCode = out != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
-                    int flags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT;
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        flags |= PendingIntent.FLAG_IMMUTABLE;
-                    }
-                    PendingIntent pending = host.createPendingResult(requestCode, out != null ? out : new Intent(), flags);
-                    if (pending == null) {
-                        return;
-                    }
                     try {
-                        pending.send(resultCode);
-                    } catch (PendingIntent.CanceledException ignored) {
-                        // The activity is gone; nobody is waiting for the result.
+                        Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                        onResult.setAccessible(true);
+                        onResult.invoke(host, requestCode, resultCode, out);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
                     }
                 }));
         try {

@@ -108,7 +108,7 @@ class PermissionActivity : CargoBaseActivity<DefaultViewModel>() {
     override fun setupEvent() {
         findViewById<UIRoundButton>(R.id.btnOk).setOnClickListener {
             withPermissionsCheck(
-                arrayOf(
+                *arrayOf(
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -141,7 +141,7 @@ class PermissionActivity : CargoBaseActivity<DefaultViewModel>() {
 
     }
 
-    override fun getViewModel(): DefaultViewModel {
+    override val viewModel: DefaultViewModel get() {
         return viewModelDelegate
     }
 
@@ -186,7 +186,7 @@ class PermissionActivity : CargoBaseActivity<DefaultViewModel>() {
     }
 
     /**
-     * The view model is created lazily on first access through getViewModel().
+     * The view model is created lazily on first access through viewModel.
      */
     private val viewModelDelegate: DefaultViewModel by viewModels { DefaultViewModelFactory() }
 
