@@ -22,6 +22,7 @@ import com.brarimex.cargo.core.ContextHolder
 import com.brarimex.cargo.core.FinishHoldMarker
 import com.brarimex.cargo.core.ktx.click
 import com.brarimex.cargo.core.ktx.getPx
+import com.brarimex.cargo.core.ktx.px
 import com.brarimex.cargo.order.OrderUIModel
 import com.brarimex.cargo.order.OrderViewModel
 import com.brarimex.cargo.order.OrderViewModelFactory
@@ -57,7 +58,7 @@ class MainActivity : CargoBaseActivity<MainViewModel>(), FinishHoldMarker {
 
     private fun setupUserData() {
         // With no stored user, uid and the card are left unchanged.
-        UserDataSource.getInstance().getUser()?.let { user ->
+        UserDataSource.getInstance().user?.let { user ->
             ContextHolder.uid = user.id
             userCardView.bind(user)
         }

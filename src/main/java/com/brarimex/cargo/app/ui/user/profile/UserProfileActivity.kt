@@ -61,7 +61,7 @@ class UserProfileActivity : CargoBaseActivity<UserProfileViewModel>() {
 
     fun setupUserData() {
         // With no stored user, nothing is bound and the views keep their layout defaults.
-        UserDataSource.getInstance().getUser()?.run {
+        UserDataSource.getInstance().user?.run {
             val avatarView = this@UserProfileActivity.findViewById<CircleImageView>(R.id.avatarView)
             GlideLoader.avatar(this@UserProfileActivity, avatarView, this.avatar)
 
