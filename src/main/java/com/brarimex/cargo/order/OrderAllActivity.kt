@@ -8,9 +8,9 @@ class OrderAllActivity: CargoBaseActivity<OrderViewModel>() {
 
     private var fragment: Fragment? = null
     /**
-     * The factory builds the view model, which the base class gets through getViewModel.
+     * The factory builds the view model, which the base class reads as viewModel.
      */
-    private val viewModel: OrderViewModel by viewModels { OrderViewModelFactory() }
+    override val viewModel: OrderViewModel by viewModels { OrderViewModelFactory() }
 
     companion object{
         const val TAG_LIST = "tag_list"
@@ -35,6 +35,4 @@ class OrderAllActivity: CargoBaseActivity<OrderViewModel>() {
     }
 
     override fun setLayoutId(): Int = R.layout.activity_order_all
-
-    override fun getViewModel(): OrderViewModel = viewModel
 }

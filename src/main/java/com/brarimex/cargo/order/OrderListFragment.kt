@@ -71,7 +71,7 @@ class OrderListFragment : CargoBaseFragment() {
             "暂无“${model?.title ?: "全部"}”数据"
         adapter.setEmptyView(emptyView)
         // Load-more stays available even when the first page does not fill the screen.
-        adapter.loadMoreModule?.setEnableLoadMoreIfNotFullPage(true)
+        adapter.loadMoreModule?.isEnableLoadMoreIfNotFullPage = true
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
     }
@@ -94,7 +94,7 @@ class OrderListFragment : CargoBaseFragment() {
                         current = it.currPage
                         // Decides in loadCompleted whether the footer shows "no more data" or
                         // stays ready for another page.
-                        loadMoreCompleted = it.isLoadCompleted
+                        loadMoreCompleted = it.isLoadCompleted()
                         if (uiModel.refresh) {
                             // Posted on every successful first-page load.
                             EventBus.getDefault().post(OrderTabRefreshEvent())
@@ -145,12 +145,12 @@ class OrderListFragment : CargoBaseFragment() {
         }
         // A refresh always restarts from page 1.
         current = 1
-        viewModel.queryOrderListByStatus(*orderStatusIn, current)
+        viewModel.queryOrderListByStatus(orderStatusIn, current)
     }
 
     private fun loadmore() {
         current++
-        viewModel.queryOrderListByStatus(*orderStatusIn, current)
+        viewModel.queryOrderListByStatus(orderStatusIn, current)
     }
 
     override fun setupEvent(view: View) {

@@ -39,7 +39,7 @@ class OrderMainActivity : CargoBaseActivity<OrderViewModel>() {
         ARouter.getInstance().inject(this)
 
         // titleBar
-        titleBarView.nextTextView.run {
+        titleBarView.getNextTextView().run {
             setCompoundDrawablesWithIntrinsicBounds(
                 0,
                 0,
@@ -65,6 +65,8 @@ class OrderMainActivity : CargoBaseActivity<OrderViewModel>() {
 
         // 订单状态数量
         viewModel.orderStatusNumUIModel.observe(this) { orderItems ->
+            // An empty list means the counts failed: the tabs shown stay.
+            if (orderItems.isEmpty()) return@observe
             setupTabItemViews(orderItems)
             // default page
             setCurrentByOrderStatus(OrderStatus.valueOf(key))
@@ -106,7 +108,7 @@ class OrderMainActivity : CargoBaseActivity<OrderViewModel>() {
                 view as OrderTabView
                 view.setIndexSelected(false)
                 // A tab whose model is null never matches, so it stays unselected.
-                val itemStatus = view.model?.id == status
+                val itemStatus = view.getModel()?.id == status
                 if (itemStatus) {
                     view.setIndexSelected(true)
                     viewPager.setCurrentItem(index)
@@ -147,7 +149,7 @@ class OrderMainActivity : CargoBaseActivity<OrderViewModel>() {
     override fun setupEvent() {
         viewPager.registerOnPageChangeCallback(callback)
 
-        titleBarView.onNextClickListener = {
+        titleBarView.setOnNextClickListener {
             OrderRouter.routeToOrderAll()
         }
     }

@@ -55,7 +55,7 @@ class OrderDetailActivity : CargoBaseActivity<OrderViewModel>() {
             findViewById<UISimpleTitleBar>(R.id.titleBarView).setNextText("")
         } else {
             findViewById<UISimpleTitleBar>(R.id.titleBarView).setNextText("联系客服")
-            findViewById<UISimpleTitleBar>(R.id.titleBarView).nextTextView.setTextColor(Color.WHITE)
+            findViewById<UISimpleTitleBar>(R.id.titleBarView).getNextTextView().setTextColor(Color.WHITE)
         }
         findViewById<OrderDetailStatusFlowView>(R.id.flowView).setCurrentStep(step)
     }
@@ -93,6 +93,8 @@ class OrderDetailActivity : CargoBaseActivity<OrderViewModel>() {
                     orderDetail?.also { order ->
                         EventBus.getDefault().post(OrderTabListChangedEvent(order.orderStatus))
                     }
+                    // The cancelled order (6) now belongs to the lists holding status 6.
+                    EventBus.getDefault().post(OrderTabListChangedEvent(6))
                     finish()
                 }
             }

@@ -10,6 +10,7 @@ import retrofit2.http.POST
 /**
  * Every endpoint is a suspend POST, so callers must run inside a coroutine.
  */
+@JvmSuppressWildcards
 interface OrderService {
 
     @POST("/baseinfo/info")

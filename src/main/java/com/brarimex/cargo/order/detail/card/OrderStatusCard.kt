@@ -54,12 +54,13 @@ class OrderStatusCard @JvmOverloads constructor(
         }
         //状态
         statusView.text = when (detail.orderStatus) {
-            // Codes 1 to 5 get a label; any other code leaves the status blank.
+            // Codes 1 to 6 get a label, as in the order list; any other code leaves the status blank.
             1 -> "已下单"
             2 -> "派车中"
             3 -> "已接单"
             4 -> "已派车"
             5 -> "已完成"
+            6 -> "已取消"
             else -> ""
         }
         //时间
