@@ -2,11 +2,15 @@ package com.brarimex.cargo.order
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.brarimex.cargo.ServerRule
+import com.brarimex.cargo.comm.event.OrderTabRefreshEvent
 import com.brarimex.cargo.comm.router.OrderRouter
 import com.brarimex.cargo.waitFor
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import kotlinx.android.synthetic.main.activity_order_main.*
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -20,8 +24,9 @@ class OrderMainTest {
 
     private fun OrderMainActivity.tabs() = (0 until tabLayout.childCount).map { tabLayout.getChildAt(it) }.filterIsInstance<OrderTabView>()
 
-    private fun OrderMainActivity.list(position: Int) =
-        waitFor { supportFragmentManager.findFragmentByTag("f$position") as OrderListFragment? }
+    private fun OrderMainActivity.counts() = tabs().map { tab ->
+        tab.findViewById<TextView>(R.id.textView).run { if (visibility == View.VISIBLE) text.toString() else "" }
+    }
 
     @Test
     fun theHomeRowsTabOpensWithCountsAndItsListPages() {
@@ -34,25 +39,24 @@ class OrderMainTest {
         OrderRouter.routeToOrderMain("YQR")
         val main = opened(OrderMainActivity::class.java)
         assertEquals(2, main.viewPager.currentItem)
+        assertEquals(View.VISIBLE, main.tabs()[2].findViewById<View>(R.id.line1).visibility)
         val list = main.list(2)
         assertEquals(10, list.load().data.size)
-        val counts = waitFor {
-            main.tabs().map { it.findViewById<TextView>(R.id.textView) }
-                .takeIf { tabs -> tabs[2].visibility == View.VISIBLE }
-        }
-        assertEquals(listOf("1", "", "12", "", "2"), counts.map { if (it.visibility == View.VISIBLE) it.text.toString() else "" })
-        assertEquals(View.VISIBLE, main.tabs()[2].findViewById<View>(R.id.line1).visibility)
+        // "5" and "6" are counted together on the last tab
+        waitFor { main.counts().takeIf { it == listOf("1", "", "12", "", "2") } }
 
-        // load more: the second page is the last
-        assertEquals(12, list.load { list.adapter.loadMoreModule.loadMoreToLoading() }.data.size)
-        assertEquals(com.chad.library.adapter.base.loadmore.LoadMoreStatus.End, list.adapter.loadMoreModule.loadMoreStatus)
+        // scrolling to the end loads the second page, the last one
+        val rows = list.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(12, list.load { rows.scrollToPosition(10) }.data.size)
+        assertEquals(LoadMoreStatus.End, list.adapter.loadMoreModule.loadMoreStatus)
 
-        // pull to refresh starts again from page 1
+        // pulling (at the top) to refresh starts again from page 1, and the counts follow
         shipper.order(3)
+        rows.scrollToPosition(0)
         val refresh = list.requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         assertEquals(10, list.load { (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }.data.size)
-        assertEquals("13", waitFor { main.tabs()[2].findViewById<TextView>(R.id.textView).text.toString().takeIf { it == "13" } })
+        waitFor { main.counts().takeIf { it[2] == "13" } }
 
         // a tab without orders shows the empty view
         main.tabs()[1].performClick()
@@ -62,8 +66,20 @@ class OrderMainTest {
 
         // counts that fail leave the tabs as they are
         rule.server.stop()
-        org.greenrobot.eventbus.EventBus.getDefault().post(com.brarimex.cargo.comm.event.OrderTabRefreshEvent())
+        EventBus.getDefault().post(OrderTabRefreshEvent())
         waitFor { main.viewModel.orderStatusNumUIModel.value?.takeIf { it.isEmpty() } }
         assertEquals(5, main.tabs().size)
+    }
+
+    @Test
+    fun theTitleBarOpensAllOrders() {
+        val shipper = Shipper(rule.server)
+        val ids = (1..6).map { shipper.order(it) }
+        OrderRouter.routeToOrderMain("YDC")
+        opened(OrderMainActivity::class.java).titleBarView.getNextTextView().performClick()
+        val list = opened(OrderAllActivity::class.java).list()
+        assertEquals(ids.reversed(), list.load().data.map { it.id })
+        assertEquals("已取消", list.row(0).findViewById<TextView>(R.id.statusView).text)
+        assertEquals("已完成", list.row(1).findViewById<TextView>(R.id.statusView).text)
     }
 }

@@ -1,9 +1,14 @@
 package com.brarimex.cargo.order
 
 import android.app.Activity
+import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.brarimex.cargo.comm.UserDataSource
+import com.brarimex.cargo.comm.router.AddressRouter
 import com.brarimex.cargo.server.CargoServer
 import com.brarimex.cargo.waitFor
 import com.google.gson.Gson
@@ -17,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** A logged-in shipper with a factory address, placing import orders through the server's endpoints. */
 class Shipper(private val server: CargoServer) {
@@ -68,6 +74,11 @@ fun <T : Activity> opened(type: Class<T>): T {
     return Robolectric.buildActivity(type, intent).setup().get()
 }
 
+/** The list of a tab (its pager position), or of all orders. */
+fun OrderMainActivity.list(position: Int) = waitFor { supportFragmentManager.findFragmentByTag("f$position") as OrderListFragment? }
+
+fun OrderAllActivity.list() = waitFor { supportFragmentManager.findFragmentByTag(OrderAllActivity.TAG_LIST) as OrderListFragment? }
+
 val OrderListFragment.adapter get() = requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as OrderStatusAdapter
 
 /** Runs [action] (none: the first load) and waits for the list's next answer from the server. */
@@ -77,4 +88,28 @@ fun OrderListFragment.load(action: (() -> Unit)? = null): OrderStatusAdapter {
     action?.invoke()
     waitFor { answer.value?.takeIf { it !== before } }
     return adapter
+}
+
+/** A list's row as shown. */
+fun OrderListFragment.row(position: Int): View =
+    requireView().findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(position)!!.itemView
+
+/** Presses OK in the dialog shown last. */
+fun confirm() = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.findViewById<View>(R.id.btnOk).performClick()
+
+/** The route map is the address part's: while its routes are not in the build, this stands in for its path. */
+class RouteMapStandIn : IRouteGroup {
+    override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
+        atlas[AddressRouter.PATH_ROUTE_MAP] =
+            RouteMeta.build(RouteType.ACTIVITY, Activity::class.java, AddressRouter.PATH_ROUTE_MAP, "address", null, -1, Int.MIN_VALUE)
+    }
+
+    companion object {
+        fun addUnlessRouted() {
+            @Suppress("UNCHECKED_CAST")
+            val groups = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("groupsIndex")
+                .apply { isAccessible = true }.get(null) as MutableMap<String, Class<*>>
+            groups.putIfAbsent("address", RouteMapStandIn::class.java)
+        }
+    }
 }
