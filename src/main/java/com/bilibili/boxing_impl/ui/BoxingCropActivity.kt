@@ -77,7 +77,7 @@ class BoxingCropActivity : CargoBaseActivity<BoxingViewModel>(), IBoxingCallback
 
     override fun setupLifecycle() {
         super.setupLifecycle()
-        viewModel.getFileCropSender().observe(this, Observer {
+        viewModel.fileCropSender.observe(this, Observer {
             // A null from consume() is skipped.
             val event = (it as ConsumedEvent<Resource<String>>).consume()
             event?.run {
@@ -109,7 +109,7 @@ class BoxingCropActivity : CargoBaseActivity<BoxingViewModel>(), IBoxingCallback
     }
 
 
-    override fun getViewModel(): BoxingViewModel {
+    override val viewModel: BoxingViewModel get() {
         return viewModelDelegate.value
     }
 

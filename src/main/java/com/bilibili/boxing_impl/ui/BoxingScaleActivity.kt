@@ -27,7 +27,7 @@ class BoxingScaleActivity : CargoBaseActivity<BoxingViewModel>() {
         }
     }
 
-    // Created only when getViewModel() is first called, scoped to this activity.
+    // Created only when viewModel is first read, scoped to this activity.
     private val viewModelDelegate = ViewModelLazy(
             BoxingViewModel::class,
             { viewModelStore },
@@ -63,7 +63,7 @@ class BoxingScaleActivity : CargoBaseActivity<BoxingViewModel>() {
     override fun setupData() {
     }
 
-    override fun getViewModel(): BoxingViewModel = viewModelDelegate.value
+    override val viewModel: BoxingViewModel get() = viewModelDelegate.value
 
 
 }

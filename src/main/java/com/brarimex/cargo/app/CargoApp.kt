@@ -3,7 +3,9 @@ package com.brarimex.cargo.app
 import android.app.Application
 import android.content.pm.ApplicationInfo
 
+import com.bilibili.boxing.BoxingMediaLoader
 import com.brarimex.cargo.comm.UserDataSource
+import com.brarimex.cargo.comm.glide.GlideMediaLoader
 import com.brarimex.cargo.comm.router.LoginRouter
 import com.brarimex.cargo.comm.router.RouterRegistry
 import com.brarimex.cargo.core.CargoActivityMgr
@@ -36,6 +38,8 @@ open class CargoApp : Application() {
             .add(ServerConfig(ENV.PROD, getString(R.string.server_url_prod)))
             .finish()
         HttpCode.instance.init(CargoHttpCodeProvider(), debug)
+
+        BoxingMediaLoader.getInstance().init(GlideMediaLoader())
     }
 
     /**

@@ -1,12 +1,13 @@
 package com.brarimex.cargo.app
 
+import androidx.core.content.FileProvider
 import com.brarimex.cargo.comm.UserDataSource
 import com.brarimex.cargo.core.CargoActivityMgr
 
 /**
  * Robolectric keeps ARouter's statics from one test to the next, holding the last test's
- * Application; they are reset before CargoApp sets ARouter up again, and so are the session and the
- * screens the app keeps.
+ * Application; they are reset before CargoApp sets ARouter up again, and so are the session, the
+ * screens the app keeps and FileProvider's roots (which name the last test's data directory).
  */
 class TestCargoApp : CargoApp() {
     override fun onCreate() {
@@ -18,6 +19,7 @@ class TestCargoApp : CargoApp() {
         setStatic("com.alibaba.android.arouter.core.InterceptorServiceImpl", "interceptorHasInit")
         UserDataSource::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         CargoActivityMgr.clear()
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         super.onCreate()
     }
 

@@ -2,9 +2,17 @@
 // testing here; it is not the library itself.
 package com.bilibili.boxing.model;
 
-import com.bilibili.boxing.model.config.BoxingConfig;
+import android.content.ContentResolver;
 
-/** Holds the picker settings that media tasks read. */
+import com.bilibili.boxing.model.callback.IMediaTaskCallback;
+import com.bilibili.boxing.model.config.BoxingConfig;
+import com.bilibili.boxing.model.entity.BaseMedia;
+import com.bilibili.boxing.model.task.impl.ImageVideoTask;
+import com.bilibili.boxing.utils.BoxingExecutor;
+
+import java.util.Collections;
+
+/** Holds the picker settings that media tasks read, and loads media with the app's ImageVideoTask. */
 public class BoxingManager {
     private static final BoxingManager INSTANCE = new BoxingManager();
 
@@ -19,5 +27,20 @@ public class BoxingManager {
 
     public BoxingConfig getBoxingConfig() {
         return boxingConfig;
+    }
+
+    /**
+     * Loads one page of media (of album {@code id}, or all when null) on a worker thread; the
+     * callback hears on the main thread. A task that fails (e.g. a MediaStore that refuses the
+     * task's query) posts an empty page.
+     */
+    public void loadMedia(final ContentResolver cr, final int page, final String id, final IMediaTaskCallback<BaseMedia> callback) {
+        BoxingExecutor.getInstance().runWorker(() -> {
+            try {
+                new ImageVideoTask().load(cr, page, id, callback);
+            } catch (RuntimeException e) {
+                BoxingExecutor.getInstance().runUI(() -> callback.postMedia(Collections.<BaseMedia>emptyList(), 0));
+            }
+        });
     }
 }

@@ -5,11 +5,15 @@ package com.bilibili.boxing.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Posts work to the main thread. */
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/** Runs work on a worker thread or posts it to the main thread. */
 public final class BoxingExecutor {
     private static final BoxingExecutor INSTANCE = new BoxingExecutor();
 
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
+    private ExecutorService worker;
 
     private BoxingExecutor() {
     }
@@ -21,5 +25,13 @@ public final class BoxingExecutor {
     /** Runs {@code runnable} on the main thread, after the current call returns. */
     public void runUI(Runnable runnable) {
         uiHandler.post(runnable);
+    }
+
+    /** Runs {@code runnable} on the worker thread, one task after another. */
+    public synchronized void runWorker(Runnable runnable) {
+        if (worker == null) {
+            worker = Executors.newSingleThreadExecutor();
+        }
+        worker.execute(runnable);
     }
 }

@@ -8,5 +8,6 @@ class `ARouter$$Root$$cargo` : IRouteRoot {
     override fun loadInto(routes: MutableMap<String, Class<out IRouteGroup>>) {
         routes["login"] = `ARouter$$Group$$login`::class.java
         routes["service"] = `ARouter$$Group$$service`::class.java
+        routes["user"] = `ARouter$$Group$$user`::class.java
     }
 }

@@ -21,7 +21,7 @@ fun ProfileEditActivity.showRationaleForBoxing(request: PermissionRequest) {
         }.setOnPositiveClick { it: DialogInterface ->
         it.dismiss()
         request.proceed()
-    }
+    }.show(supportFragmentManager, "message")
 }
 
 fun ProfileEditActivity.onBoxingPermissionDenied() {
