@@ -9,5 +9,6 @@ class `ARouter$$Root$$cargo` : IRouteRoot {
         routes["login"] = `ARouter$$Group$$login`::class.java
         routes["order"] = `ARouter$$Group$$order`::class.java
         routes["service"] = `ARouter$$Group$$service`::class.java
+        routes["user"] = `ARouter$$Group$$user`::class.java
     }
 }
