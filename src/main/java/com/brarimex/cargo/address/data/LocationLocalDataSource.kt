@@ -12,7 +12,7 @@ class LocationLocalDataSource {
 
     suspend fun listLocations(): List<LocationJsonBean>? {
         // Returns null when no context is available.
-        return ContextHolder.getContext()?.let { LocationManager.listProvinceAll(it) }
+        return ContextHolder.context?.let { LocationManager.listProvinceAll(it) }
     }
 
     /**
@@ -105,7 +105,7 @@ class LocationLocalDataSource {
         return if (!dbAddressListByDefaulted.isEmpty()) {
             // If several rows are marked default, only the first is returned.
             val dbAddress: DBAddress = dbAddressListByDefaulted[0]
-            convertToLocationResp(dbAddress)
+            dbAddress.convertToLocationResp()
         } else {
             null
         }
@@ -118,7 +118,7 @@ class LocationLocalDataSource {
 
     suspend fun listAll(): List<DBAddress> = CargoDb.getInstance().addressQuery.findAllOrderByUpdateTime()
 
-    suspend fun findAddressById(id: String): DBAddress? {
+    suspend fun findAddressById(id: String?): DBAddress? {
         val dbAddressList: List<DBAddress> = CargoDb.getInstance().addressQuery.findOneById(id)
         return dbAddressList.takeIf { it.isNotEmpty() }?.get(0)
     }

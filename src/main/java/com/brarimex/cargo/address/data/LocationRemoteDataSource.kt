@@ -27,8 +27,8 @@ class LocationRemoteDataSource {
     /**
      * 地址编码查询
      */
-    suspend fun geocodeSearch(name: String ,cityCode:String) = suspendCoroutine<GeocodeSearchData> {
-            val geocodeSearch = GeocodeSearch(ContextHolder.getContext())
+    suspend fun geocodeSearch(name: String? ,cityCode:String?) = suspendCoroutine<GeocodeSearchData> {
+            val geocodeSearch = GeocodeSearch(ContextHolder.context)
             geocodeSearch.setOnGeocodeSearchListener(object:GeocodeSearch.OnGeocodeSearchListener{
                 // Left empty because this source only issues forward geocode queries.
                 override fun onRegeocodeSearched(p0: RegeocodeResult?, p1: Int) {
@@ -51,12 +51,12 @@ class LocationRemoteDataSource {
      *  @param city 城市名称
      *  @param ctgr 代码
      */
-    suspend fun poiSearchQuery(keywords: String ,latLonPoint: LatLonPoint?,city:String,ctgr: String,pageCnt:Int) = suspendCoroutine<PoiSearchResultData> {
+    suspend fun poiSearchQuery(keywords: String? ,latLonPoint: LatLonPoint?,city:String,ctgr: String,pageCnt:Int) = suspendCoroutine<PoiSearchResultData> {
             val poiSearchQuery = PoiSearch.Query(keywords, ctgr, city)
             // Pages hold 20 items; pageCnt picks the page.
             poiSearchQuery.pageSize = 20
             poiSearchQuery.pageNum=pageCnt
-            val poiSearch = PoiSearch(ContextHolder.getContext(),poiSearchQuery)
+            val poiSearch = PoiSearch(ContextHolder.context,poiSearchQuery)
             latLonPoint?.let{
                 // With a point given, results are limited to a 30 * 1000 = 30,000 m radius around
                 // it and sorted by distance; with null, only the city and keywords limit the
@@ -86,7 +86,7 @@ class LocationRemoteDataSource {
         detailLocation:String,
         isDefault:Int
     )= safeApiCall ({
-        val user = UserDataSource.getInstance().getUser()
+        val user = UserDataSource.getInstance().user
         // A null user sends a null user id.
         val body = LocationBody(id,user?.id,company,contact,phone,location,detailLocation, poiResult.latLonPoint.latitude,
             poiResult.latLonPoint.longitude,isDefault,poiResult.cityCode,poiResult.adCode)
@@ -96,12 +96,12 @@ class LocationRemoteDataSource {
     },if(TextUtils.isEmpty(id))"添加失败" else "更新失败")
 
 
-    suspend fun delete(ids:Array<String?>) = safeApiCall ({
+    suspend fun delete(ids:Array<String>) = safeApiCall ({
         LocationRequest.send().remove(ids)
     },"删除失败")
 
     suspend fun list() = safeApiCall ({
-        val user = UserDataSource.getInstance().getUser()
+        val user = UserDataSource.getInstance().user
         LocationRequest.send().list(mapOf("userId" to user?.id))
     },"数据获取失败")
 
@@ -121,9 +121,9 @@ class LocationRemoteDataSource {
         val param = mapOf("latitude" to lat,"longitude" to lon)
         // Unlike the other requests here, this call is moved to the IO dispatcher.
         return withContext(Dispatchers.IO){
-             safeApiCall {
+             safeApiCall ({
                  LocationRequest.send().getStreetCodeByLocation(param)
-             }
+             })
          }
     }
 }

@@ -30,7 +30,7 @@ class LocationRepository {
      *
      * @return 预设的城市列表。
      */
-    suspend fun listLocationData(): List<LocationJsonBean> {
+    suspend fun listLocationData(): List<LocationJsonBean>? {
         return localDataSource.listLocations()
     }
 
@@ -99,13 +99,13 @@ class LocationRepository {
     suspend fun saveOrUpdateLocation(
         id: String?,
         poiResult: PoiResult,
-        company: String?,
-        contact: String?,
-        phone: String?,
-        location: String?,
-        detailLocation: String?,
+        company: String,
+        contact: String,
+        phone: String,
+        location: String,
+        detailLocation: String,
         isDefault: Int
-    ): DataResult<LocationResp> {
+    ): DataResult<LocationResp?> {
         var defaulted = isDefault
 
         /*判断有无默认地址，来决定是否为默认地址*/
@@ -161,12 +161,12 @@ class LocationRepository {
      *
      * @param ids 地址 id。
      */
-    suspend fun delete(ids: Array<String>): DataResult<Any> {
+    suspend fun delete(ids: Array<String>): DataResult<Any?> {
         val dataResult = remoteDataSource.delete(ids)
 
         // Local rows are removed only after the server delete succeeds.
         if (dataResult.success()) {
-            localDataSource.delete(*ids)
+            localDataSource.delete(ids)
         }
         return dataResult
     }
@@ -205,9 +205,9 @@ class LocationRepository {
         }
 
         // 2、查询默认地址所属的街道
-        val dataResult = safeApiCall {
+        val dataResult = safeApiCall ({
             remoteDataSource.getStreetCodeByLocation(locationResp.latitude!!, locationResp.longitude!!)
-        }
+        })
         val dataObject = dataResult.data
         // A failed or empty street lookup also yields null, the same result as having no default
         // address.
@@ -238,7 +238,7 @@ class LocationRepository {
                 o2.updateTime.compareTo(o1.updateTime)
             }
         }.map {
-            convertToLocationResp(it)
+            it.convertToLocationResp()
         }
     }
 
@@ -258,14 +258,14 @@ class LocationRepository {
      * 根据地址位置信息，查询可用的地址信息
      * @param portId 港口ID
      */
-    suspend fun queryLocationListByPortId(portId: String?): DataResult<List<LocationResp>> =
+    suspend fun queryLocationListByPortId(portId: String): DataResult<List<LocationResp>> =
         remoteDataSource.queryLocationListByPortId(portId)
 
 
     /**
      * 查询司机最后点定位点
      */
-    suspend fun queryDriverLastLocation(orderId: String?): DataResult<LatLng> {
+    suspend fun queryDriverLastLocation(orderId: String): DataResult<LatLng?> {
         return remoteDataSource.queryDriverLastLocation(orderId)
     }
 

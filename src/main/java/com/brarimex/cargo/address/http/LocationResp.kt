@@ -78,7 +78,7 @@ data class LocationResp(
     /**
      * The canArrive field is not consulted here; only a non-empty street id counts.
      */
-    fun isCanArrive(): Boolean {
+    val isCanArrive: Boolean get() {
         //当街道id为空时，表示不能提货
         return !iqtStreetId.isNullOrEmpty()
     }
@@ -94,7 +94,7 @@ data class LocationResp(
      * A null part is concatenated as the text "null", e.g. addressArea null and address "A1" give
      * "null A1".
      */
-    fun getDetialAddress() = addressArea + " " + address
+    val detialAddress get() = addressArea + " " + address
 
     /**
      * canArrive is not carried into the database record.
@@ -123,7 +123,7 @@ data class LocationResp(
     /**
      * Only the value 1 marks the default; any other value does not.
      */
-    fun isDefaultAddress() = defaultAddr == 1
+    val isDefaultAddress get() = defaultAddr == 1
 
     override fun describeContents() = 0
 

@@ -26,18 +26,18 @@ interface LocationService {
     suspend fun query(@Path("id") id: String): DataResult<LocationResp?>
 
     @POST("/api/useraddress/list")
-    suspend fun list(@Body body: Map<String, Any>): DataResult<List<LocationResp?>>
+    suspend fun list(@Body body: Map<String, Any?>): DataResult<List<LocationResp>>
 
 
     /**
      * 根据坐标获取街道id
      */
     @POST("brarimexBookingTruck/getStreetCodeByLocation")
-    suspend fun getStreetCodeByLocation(@Body params: Map<String, Any>): DataResult<LatLngStreetCodeResp?>
+    suspend fun getStreetCodeByLocation(@Body params: Map<String, Any>): DataResult<LatLngStreetCodeResp>
 
     @POST("/api/bookingordertruck/queryDriverLastLocation")
     suspend fun queryDriverLastLocation(@Body param: Map<String, Any>): DataResult<LatLng?>
 
     @GET("/transporttruck/queryUserAddressByPortId")
-    suspend fun queryUserAddressByPortId(@Query("fromLocationId") fromLocationId: String): DataResult<List<LocationResp?>?>
+    suspend fun queryUserAddressByPortId(@Query("fromLocationId") fromLocationId: String): DataResult<List<LocationResp>>
 }

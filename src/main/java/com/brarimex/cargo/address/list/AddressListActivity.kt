@@ -24,7 +24,7 @@ class AddressListActivity : CargoBaseActivity<LocationViewModel>() {
     @JvmField
     var portId: String? = null
 
-    private val viewModel: LocationViewModel by viewModels(factoryProducer = {
+    override val viewModel: LocationViewModel by viewModels(factoryProducer = {
         LocationViewModelFactory()
     })
 
@@ -106,9 +106,5 @@ class AddressListActivity : CargoBaseActivity<LocationViewModel>() {
             }
         })
 
-    }
-
-    override fun getViewModel(): LocationViewModel {
-        return viewModel
     }
 }

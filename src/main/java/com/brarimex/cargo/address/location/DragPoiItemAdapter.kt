@@ -28,7 +28,9 @@ class DragPoiItemAdapter : BaseQuickAdapter<PoiItem, BaseViewHolder>(
      * Rebinds the old and new rows so only one row shows the image; passing -1 clears the
      * selection.
      */
-    fun setSelectedPosition(position: Int) {
+    var selectedPosition: Int
+        get() = selectedPos
+        set(position) {
         val oldPosition = selectedPos
         selectedPos = position
         if (oldPosition != -1) {

@@ -173,7 +173,7 @@ class LocationSearchBottomController(
 
     private fun showSearch() {
         // Saved so Cancel can restore the selection made before searching.
-        lastSelectedPoiItem = activity.getSelectedPoiItem()
+        lastSelectedPoiItem = activity.selectedPoiItem
         activity.findViewById<UITextView>(R.id.searchLabelView).visibility = View.GONE
         activity.findViewById<UIEditText>(R.id.searchInputView).visibility = View.VISIBLE
         activity.findViewById<UITextView>(R.id.btnCancel).visibility = View.VISIBLE
@@ -185,8 +185,8 @@ class LocationSearchBottomController(
     private fun hideSearch() {
         // The camera moves to zoom 15 only when a restored selection exists; with null it stays
         // put.
-        activity.setSelectedPoiItem(lastSelectedPoiItem)
-        activity.getSelectedPoiItem()?.let { poiItem ->
+        activity.selectedPoiItem = lastSelectedPoiItem
+        activity.selectedPoiItem?.let { poiItem ->
             activity.aMap.animateCamera(
                 CameraUpdateFactory.newLatLngZoom(poiItem.latLonPoint.toLatLon(), 15f)
             )

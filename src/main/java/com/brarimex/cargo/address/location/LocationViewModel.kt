@@ -171,7 +171,7 @@ class LocationViewModel(private val repository: LocationRepository) : CargoViewM
     fun delete(vararg ids: String){
         launch {
             showLoading(null)
-            val ret=withContext { repository.delete(*ids) }
+            val ret=withContext { repository.delete(arrayOf(*ids)) }
             showToast(ret.msg)
 
             if (ret.success()){

@@ -310,7 +310,7 @@ class RoutePlanningFragment : CargoBaseFragment() {
         }
         setupRouteSearchStartAndEnd(startPoint, endPoint)
         val st = RouteSearch.FromAndTo(
-            toLatLngPoint(startPoint), toLatLngPoint(endPoint)
+            startPoint.toLatLngPoint(), endPoint.toLatLngPoint()
         )
         st.plateProvince = info.plateProvince //设置车牌省份
         st.plateNumber = info.plateNumber //设置车牌

@@ -28,10 +28,10 @@ interface AddressDao {
     suspend fun insert(vararg address: DBAddress)
 
     @Insert
-    suspend fun insert(list: List<DBAddress?>?)
+    suspend fun insert(list: List<DBAddress>)
 
     @Update
-    suspend fun update(address: DBAddress?)
+    suspend fun update(address: DBAddress)
 
     /**
      * Removes every row whose locationId equals the argument.
@@ -40,7 +40,7 @@ interface AddressDao {
     suspend fun delete(sid: String?)
 
     @Delete
-    suspend fun delete(address: DBAddress?)
+    suspend fun delete(address: DBAddress)
 
     @Query("SELECT * From user_address")
     suspend fun findAll(): List<DBAddress?>?
@@ -49,5 +49,5 @@ interface AddressDao {
     suspend fun clear()
 
     @Update
-    suspend fun updateAll(list: List<DBAddress?>?)
+    suspend fun updateAll(list: List<DBAddress>)
 }

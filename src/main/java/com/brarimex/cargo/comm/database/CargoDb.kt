@@ -19,7 +19,7 @@ class CargoDb private constructor() {
         // Throws if ContextHolder holds no context yet, so the first DAO access must come after it
         // is set.
         return Room.databaseBuilder(
-            ContextHolder.getContext()!!,
+            ContextHolder.context!!,
             AppDatabase::class.java, "app-database"
         )
             .addMigrations(

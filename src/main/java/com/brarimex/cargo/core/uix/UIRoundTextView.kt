@@ -10,6 +10,8 @@ class UIRoundTextView : UITextView {
 
     constructor(context: Context) : this(context, null, 0)
 
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         background = UIRoundButtonDrawable.fromAttributeSet(context, attrs, defStyleAttr)
     }
