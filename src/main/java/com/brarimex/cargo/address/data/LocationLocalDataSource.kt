@@ -63,7 +63,7 @@ class LocationLocalDataSource {
             dbAddress = resp.toDBAddress()
 
             Logger.d("数据库中没有指定id=${dbAddress.sid}的数据，直接添加一条新的数据")
-            CargoDb.getInstance().addressQuery.insert(dbAddress)
+            dbAddress.id = CargoDb.getInstance().addressQuery.insert(dbAddress)[0].toInt()
             Logger.d("数据库中没有指定id=${dbAddress.sid}的数据，添加成功！！！")
         }
         // 如果不是默认地址，则判断是否存在默认地址，没有的话默认设置为默认地址
@@ -113,7 +113,7 @@ class LocationLocalDataSource {
 
     suspend fun isDefaultAddressSetted(): Boolean {
         val dbAddressListByDefaulted: List<DBAddress> = CargoDb.getInstance().addressQuery.findDefault()
-        return dbAddressListByDefaulted == null || dbAddressListByDefaulted.isEmpty()
+        return !(dbAddressListByDefaulted == null || dbAddressListByDefaulted.isEmpty())
     }
 
     suspend fun listAll(): List<DBAddress> = CargoDb.getInstance().addressQuery.findAllOrderByUpdateTime()

@@ -78,8 +78,8 @@ class AddressEditActivity : CargoBaseActivity<LocationViewModel>() {
                     companyView.setText(addressDB.company)
                     nameView.setText(addressDB.contact)
                     phoneView.setText(addressDB.phone)
-                    locationView.text = addressDB.address
-                    detailView.text = addressDB.addressArea
+                    locationView.text = addressDB.addressArea
+                    detailView.text = addressDB.address
                     // A stored default is 1, matching the 1/0 value sent on save.
                     val defaultCheck = addressDB.defaulted == 1
                     checkbox.isChecked = defaultCheck

@@ -19,13 +19,13 @@ interface AddressDao {
     suspend fun findDefault(): List<DBAddress>
 
     /**
-     * Matches on locationId, not the primary key, so the list may be empty or hold several rows.
+     * Matches on sid, not the primary key, so the list may be empty or hold several rows.
      */
-    @Query("SELECT * From user_address  WHERE locationId = :id")
+    @Query("SELECT * From user_address  WHERE sid = :id")
     suspend fun findOneById(id: String?): List<DBAddress>
 
     @Insert
-    suspend fun insert(vararg address: DBAddress)
+    suspend fun insert(vararg address: DBAddress): List<Long>
 
     @Insert
     suspend fun insert(list: List<DBAddress>)
@@ -34,9 +34,9 @@ interface AddressDao {
     suspend fun update(address: DBAddress)
 
     /**
-     * Removes every row whose locationId equals the argument.
+     * Removes every row whose sid equals the argument.
      */
-    @Query("DELETE FROM user_address WHERE locationId = :sid")
+    @Query("DELETE FROM user_address WHERE sid = :sid")
     suspend fun delete(sid: String?)
 
     @Delete
