@@ -1,6 +1,8 @@
 package com.brarimex.cargo.app
 
+import androidx.room.RoomDatabase
 import com.brarimex.cargo.comm.UserDataSource
+import com.brarimex.cargo.comm.database.CargoDb
 import com.brarimex.cargo.core.CargoActivityMgr
 
 /**
@@ -17,6 +19,13 @@ class TestCargoApp : CargoApp() {
         setStatic("com.alibaba.android.arouter.launcher._ARouter", "debuggable")
         setStatic("com.alibaba.android.arouter.core.InterceptorServiceImpl", "interceptorHasInit")
         UserDataSource::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        // the address database of the last test is closed and dropped
+        val db = CargoDb::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+        val opened = db.get(null)?.let {
+            CargoDb::class.java.getDeclaredField("db\$delegate").apply { isAccessible = true }.get(it)
+        }
+        (opened as Lazy<*>?)?.takeIf { it.isInitialized() }?.let { (it.value as RoomDatabase).close() }
+        db.set(null, null)
         CargoActivityMgr.clear()
         super.onCreate()
     }
