@@ -1,7 +1,9 @@
 package com.brarimex.cargo.app
 
 import androidx.core.content.FileProvider
+import androidx.room.RoomDatabase
 import com.brarimex.cargo.comm.UserDataSource
+import com.brarimex.cargo.comm.database.CargoDb
 import com.brarimex.cargo.core.CargoActivityMgr
 
 /**
@@ -18,6 +20,13 @@ class TestCargoApp : CargoApp() {
         setStatic("com.alibaba.android.arouter.launcher._ARouter", "debuggable")
         setStatic("com.alibaba.android.arouter.core.InterceptorServiceImpl", "interceptorHasInit")
         UserDataSource::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        // the address database of the last test is closed and dropped
+        val db = CargoDb::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+        val opened = db.get(null)?.let {
+            CargoDb::class.java.getDeclaredField("db\$delegate").apply { isAccessible = true }.get(it)
+        }
+        (opened as Lazy<*>?)?.takeIf { it.isInitialized() }?.let { (it.value as RoomDatabase).close() }
+        db.set(null, null)
         CargoActivityMgr.clear()
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         super.onCreate()

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.brarimex.cargo.ServerRule
+import com.brarimex.cargo.address.maps.RoutePlanningActivity
 import com.brarimex.cargo.comm.model.OrderDetail
 import com.brarimex.cargo.comm.router.OrderRouter
 import com.brarimex.cargo.core.uix.UISimpleTitleBar
@@ -68,9 +69,9 @@ class OrderDetailTest {
         confirm()
         assertTrue(dialed().startsWith("tel:1390000"))
 
-        RouteMapStandIn.addUnlessRouted()
         detail.findViewById<View>(R.id.mapImageView).performClick()
         val map = waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        assertEquals(RoutePlanningActivity::class.java.name, map.component!!.className)
         assertEquals(id, map.getParcelableExtra<OrderDetail>("detail")!!.id)
 
         detail.findViewById<UISimpleTitleBar>(R.id.titleBarView).getNextTextView().performClick()

@@ -4,11 +4,7 @@ import android.app.Activity
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.brarimex.cargo.comm.UserDataSource
-import com.brarimex.cargo.comm.router.AddressRouter
 import com.brarimex.cargo.server.CargoServer
 import com.brarimex.cargo.waitFor
 import com.google.gson.Gson
@@ -96,20 +92,3 @@ fun OrderListFragment.row(position: Int): View =
 
 /** Presses OK in the dialog shown last. */
 fun confirm() = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.findViewById<View>(R.id.btnOk).performClick()
-
-/** The route map is the address part's: while its routes are not in the build, this stands in for its path. */
-class RouteMapStandIn : IRouteGroup {
-    override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
-        atlas[AddressRouter.PATH_ROUTE_MAP] =
-            RouteMeta.build(RouteType.ACTIVITY, Activity::class.java, AddressRouter.PATH_ROUTE_MAP, "address", null, -1, Int.MIN_VALUE)
-    }
-
-    companion object {
-        fun addUnlessRouted() {
-            @Suppress("UNCHECKED_CAST")
-            val groups = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("groupsIndex")
-                .apply { isAccessible = true }.get(null) as MutableMap<String, Class<*>>
-            groups.putIfAbsent("address", RouteMapStandIn::class.java)
-        }
-    }
-}
