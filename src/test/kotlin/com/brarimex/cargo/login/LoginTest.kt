@@ -6,13 +6,13 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.brarimex.cargo.ServerRule
+import com.brarimex.cargo.app.ui.MainActivity
 import com.brarimex.cargo.app.ui.splash.SplashActivity
 import com.brarimex.cargo.comm.UserDataSource
 import com.brarimex.cargo.comm.model.User
 import com.brarimex.cargo.core.CargoWebViewActivity
 import com.brarimex.cargo.waitFor
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -137,8 +137,8 @@ class LoginTest {
         session.token = "t"
         session.edit = true
         var splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        waitFor { splash.viewModel.splashUIModel.value }
-        assertEquals(0, splash.viewModel.splashUIModel.value!!.peek())
+        val home = waitFor { shadowOf(splash.application).nextStartedActivity }
+        assertEquals(MainActivity::class.java.name, home.component!!.className)
 
         // a session whose profile was never saved is dropped, and login is shown
         session.edit = false
@@ -146,6 +146,5 @@ class LoginTest {
         val next = waitFor { shadowOf(splash.application).nextStartedActivity }
         assertEquals(LoginActivity::class.java.name, next.component!!.className)
         assertNull(session.token)
-        assertFalse(splash.viewModel.splashUIModel.value!!.peek() == 0)
     }
 }

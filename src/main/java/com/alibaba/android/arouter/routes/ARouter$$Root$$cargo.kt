@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.facade.template.IRouteRoot
 class `ARouter$$Root$$cargo` : IRouteRoot {
     override fun loadInto(routes: MutableMap<String, Class<out IRouteGroup>>) {
         routes["address"] = `ARouter$$Group$$address`::class.java
+        routes["app"] = `ARouter$$Group$$app`::class.java
         routes["login"] = `ARouter$$Group$$login`::class.java
         routes["order"] = `ARouter$$Group$$order`::class.java
         routes["service"] = `ARouter$$Group$$service`::class.java

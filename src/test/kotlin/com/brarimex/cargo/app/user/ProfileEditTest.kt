@@ -14,9 +14,6 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.launcher.ARouter
 import com.bilibili.boxing_impl.data.BoxingCropper
 import com.bilibili.boxing_impl.ui.BoxingCropActivity
 import com.brarimex.cargo.ServerRule
@@ -24,7 +21,7 @@ import com.brarimex.cargo.app.R
 import com.brarimex.cargo.app.ui.user.edit.ProfileEditActivity
 import com.brarimex.cargo.comm.UserDataSource
 import com.brarimex.cargo.comm.event.UserChangedEvent
-import com.brarimex.cargo.comm.router.AppRouter
+import com.brarimex.cargo.app.ui.MainActivity
 import com.brarimex.cargo.comm.router.UserRouter
 import com.brarimex.cargo.login.repository.LoginRepository
 import com.brarimex.cargo.waitFor
@@ -81,14 +78,11 @@ class ProfileEditTest {
     @After
     fun unregister() = EventBus.getDefault().unregister(this)
 
-    /** Logs in as a new user and opens profile editing by its route; home (not in this build) is a plain screen. */
+    /** Logs in as a new user and opens profile editing by its route. */
     private fun open(): ProfileEditActivity {
         runBlocking {
             LoginRepository().sendPhoneCode("+86", phone)
             LoginRepository().phoneLogin(phone, rule.server.lastCode(phone)!!)
-        }
-        ARouter.getInstance().addRouteGroup {
-            it[AppRouter.PATH_MAIN] = RouteMeta.build(RouteType.ACTIVITY, Activity::class.java, AppRouter.PATH_MAIN, "app", null, -1, Int.MIN_VALUE)
         }
         EventBus.getDefault().register(this)
         UserRouter.routeToProfileEdit()
@@ -133,7 +127,7 @@ class ProfileEditTest {
         assertEquals(listOf("张三", "博瑞物流", "调度"), listOf(user.nickname, user.companyName, user.jobTitle))
         assertEquals(true, UserDataSource.getInstance().edit)
         val home = shadowOf(app).nextStartedActivity
-        assertEquals(Activity::class.java.name, home.component!!.className)
+        assertEquals(MainActivity::class.java.name, home.component!!.className)
         assertTrue(home.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
         assertEquals(1, events.size)
 

@@ -27,7 +27,7 @@ class MainStatusItemView @JvmOverloads constructor(
 
         val array = context.obtainStyledAttributes(attrs, R.styleable.MainStatusItemView)
         array?.let {
-            setTitle(it.getString(R.styleable.MainStatusItemView_listItemTitle).toString())
+            setTitle(it.getString(R.styleable.MainStatusItemView_listItemTitle).orEmpty())
             // -1 marks a missing image attribute, which leaves the label without a start drawable.
             val leftIv = it.getResourceId(R.styleable.MainStatusItemView_listItemImage, -1)
             if (leftIv != -1) {
