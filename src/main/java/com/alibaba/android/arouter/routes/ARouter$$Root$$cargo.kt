@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.facade.template.IRouteRoot
 // Route table of the app, written by hand in the form arouter-compiler gives: group -> its class.
 class `ARouter$$Root$$cargo` : IRouteRoot {
     override fun loadInto(routes: MutableMap<String, Class<out IRouteGroup>>) {
+        routes["inquiry"] = `ARouter$$Group$$inquiry`::class.java
         routes["login"] = `ARouter$$Group$$login`::class.java
         routes["service"] = `ARouter$$Group$$service`::class.java
     }

@@ -27,7 +27,7 @@ class InquiryRemoteDataSource {
      * enter defaults to true, which uses the to-location port query; false queries ports by the
      * location itself. locationId is passed unchanged either way.
      */
-    suspend fun searchPortByLocationId(enter: Boolean = true, locationId: String): DataResult<List<WharfSearchResp>> {
+    suspend fun searchPortByLocationId(enter: Boolean = true, locationId: String?): DataResult<List<WharfSearchResp>> {
         return safeApiCall({
             if (enter) InquiryRequest.send().queryPortsByToLocationId(locationId) else InquiryRequest.send().queryPortByLocationId(locationId)
         }, "查询失败")

@@ -41,7 +41,7 @@ class InquiryRepository {
     /**
      * Search port list.
      */
-    suspend fun searchPortByLocationId(enter: Boolean, locationId: String): DataResult<List<WharfSearchResp>> =
+    suspend fun searchPortByLocationId(enter: Boolean, locationId: String?): DataResult<List<WharfSearchResp>> =
         remoteDataSource.searchPortByLocationId(enter, locationId)
 
     suspend fun startBookingCargo(booking: Booking): DataResult<TruckQuotation> =

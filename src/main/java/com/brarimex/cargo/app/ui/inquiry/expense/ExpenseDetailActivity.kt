@@ -34,12 +34,12 @@ class ExpenseDetailActivity : CargoBaseActivity<OrderFormViewModel>() {
         }
     }
 
-    private val viewModel by viewModels<OrderFormViewModel> {
+    private val viewModelLazy by viewModels<OrderFormViewModel> {
         OrderFormViewModelFactory()
     }
 
-    override fun getViewModel(): OrderFormViewModel {
-        return viewModel
+    override val viewModel: OrderFormViewModel get() {
+        return viewModelLazy
     }
 
     override fun setupSavedState(savedInstanceState: Bundle?) {
@@ -69,7 +69,7 @@ class ExpenseDetailActivity : CargoBaseActivity<OrderFormViewModel>() {
             NormalMessageDialog.newInstance(
                 title =
                 "下单需要补充资料",
-                content = null,
+                message = null,
             ).setOkText("去补充")
                 .setOnPositiveClick {
                     // The dialog closes before the supplement screen opens, so it is not left

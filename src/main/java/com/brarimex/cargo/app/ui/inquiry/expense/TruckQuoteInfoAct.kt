@@ -67,7 +67,7 @@ class TruckQuoteInfoAct : CargoBaseActivity<DefaultViewModel>() {
 
     }
 
-    override fun getViewModel(): DefaultViewModel {
+    override val viewModel: DefaultViewModel get() {
         return viewModelLazy
     }
 

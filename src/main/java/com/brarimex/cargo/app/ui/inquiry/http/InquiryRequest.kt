@@ -11,7 +11,7 @@ object InquiryRequest {
      * it.
      */
     fun send(): InquiryService {
-        return service ?: HttpCode.getInstance().getRetrofit().create(
+        return service ?: HttpCode.instance.retrofit.create(
             InquiryService::class.java).also {
             service = it
         }

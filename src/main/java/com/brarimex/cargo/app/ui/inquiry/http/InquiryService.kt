@@ -15,6 +15,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
+@JvmSuppressWildcards
 interface InquiryService {
     @GET("transportlocation/queryContainerModelList")
     suspend fun queryContainerModelList(): DataResult<List<ContainerModel>>
