@@ -311,7 +311,7 @@ class OrderFormActivity : CargoBaseActivity<OrderFormViewModel>() {
                         it.bookingResp,
                         locationResp,
                         containerModel,
-                        additionalServices
+                        if (findViewById<UICheckBox>(R.id.additionalServiceCheckedView).isChecked) additionalServices else null
                     )
                 )
             }
