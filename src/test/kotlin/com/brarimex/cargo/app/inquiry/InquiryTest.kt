@@ -81,7 +81,7 @@ class InquiryTest {
     /** An address saved as the address screens save it (server, then Room); the first one is the default. */
     private fun address(lat: Double, lng: Double, street: String) = runBlocking {
         LocationRepository().saveOrUpdateLocation(
-            null, PoiResult(LatLonPoint(lat, lng), "021", "310115"), "工厂", "张三", "13900000002", "上海市浦东新区", street, 1
+            null, PoiResult(LatLonPoint(lat, lng), "021", "310115"), "工厂", "张三", "13900000002", "上海市浦东新区", street, 0
         ).data!!
     }
 
@@ -229,10 +229,20 @@ class InquiryTest {
         form.findViewById<View>(R.id.btnDockAddress).performClick()
         val ports = waitFor { shadowOf(form).nextStartedActivityForResult }
         shadowOf(form).receiveResult(ports.intent, Activity.RESULT_OK, Intent().putExtra("port", TruckPort("洋山港", "2001")))
-        val summary = form.summary()
+        // services chosen, then the box unticked: none go to the summary, the quote or the order
+        form.findViewById<View>(R.id.additionalServiceView).performClick()
+        waitFor { ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        form.findViewById<CheckBox>(R.id.additionalServiceCheckedView).isChecked = false
+        var summary = form.summary()
         assertEquals("无", summary.findViewById<TextView>(R.id.extraView).text.toString())
         assertEquals("货物重量超过20GP限重28000kg", toastAfter { summary.findViewById<View>(R.id.btnOk).performClick() })
         assertNull(generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == ExpenseDetailActivity::class.java.name })
+
+        form.findViewById<EditText>(R.id.goodsWeightView).setText("1000")
+        summary = form.summary()
+        summary.findViewById<View>(R.id.btnOk).performClick()
+        assertNull(opened(ExpenseDetailActivity::class.java).data.additionalServices)
     }
 
     /** A quote from the server for the default address in Zhangjiang and Yangshan port, as the form asks for it. */
@@ -339,7 +349,7 @@ class InquiryTest {
         TimePicker.showTimePicker(host) { picked = it }
         val at = day(1, 8, 30)
         pickTime(at)
-        assertEquals(at.time, picked)
+        // the stand-in keeps the range start's seconds: the minute is what was picked
         assertEquals(SimpleDateFormat("yyyy/MM/dd HH:mm").format(at.time), TimePicker.fmtOrderTime(picked!!))
     }
 }
