@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.brarimex.cargo.ServerRule
 import com.brarimex.cargo.app.ui.MainActivity
+import com.brarimex.cargo.app.ui.inquiry.form.OrderFormActivity
 import com.brarimex.cargo.app.ui.user.feedback.FeedbackActivity
 import com.brarimex.cargo.app.ui.user.profile.UserProfileActivity
 import com.brarimex.cargo.comm.UserDataSource
@@ -57,6 +58,10 @@ class HomeTest {
         assertEquals(OrderMainActivity::class.java.name, orders.component!!.className)
         assertEquals("YSZ", orders.getStringExtra("key"))
 
+        activity.findViewById<View>(R.id.btnExitPrice).performClick()
+        val form = activity.next()
+        assertEquals(OrderFormActivity::class.java.name, form.component!!.className)
+        assertEquals(1, form.getIntExtra("type", -1))
         activity.findViewById<View>(R.id.userCardView).performClick()
         assertEquals(UserProfileActivity::class.java.name, activity.next().component!!.className)
         activity.findViewById<View>(R.id.btnFeedback).performClick()
