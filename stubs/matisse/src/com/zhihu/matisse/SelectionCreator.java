@@ -172,7 +172,7 @@ public final class SelectionCreator {
     private File createCaptureFile(Context context) {
         String name = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".jpg";
         String directory = captureStrategy.directory != null ? captureStrategy.directory : "";
-        if (captureStrategy.isPublic) {
+        if (captureStrategy.isPublic && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             File file = newFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), directory), name);
             if (file != null) {
                 return file;

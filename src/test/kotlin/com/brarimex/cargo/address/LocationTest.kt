@@ -153,12 +153,25 @@ class LocationTest {
     private fun <T> AMap.kept(name: String) =
         AMap::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this) as List<T>
 
+    private lateinit var mapView: TextureMapView
+
     private fun routeMap(detail: OrderDetail): AMap {
         AddressRouter.routeToMap(detail)
         val activity = Robolectric.buildActivity(RoutePlanningActivity::class.java, shadowOf(app).nextStartedActivity)
             .setup().get()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<RoutePlanningFragment>().single()
-        return fragment.requireView().findViewById<TextureMapView>(R.id.amap_view).map
+        mapView = fragment.requireView().findViewById(R.id.amap_view)
+        return mapView.map
+    }
+
+    /** Whether [point] lies inside the map view at the camera's target and zoom (Web Mercator). */
+    private fun AMap.shows(point: LatLng): Boolean {
+        val world = 256 * Math.pow(2.0, cameraPosition.zoom.toDouble())
+        fun x(p: LatLng) = (p.longitude + 180) / 360 * world
+        fun y(p: LatLng) = Math.log(Math.tan(Math.PI / 4 + Math.toRadians(p.latitude) / 2)) / (2 * Math.PI) * -world
+        val width = mapView.width.takeIf { it > 0 } ?: app.resources.displayMetrics.widthPixels
+        val height = mapView.height.takeIf { it > 0 } ?: app.resources.displayMetrics.heightPixels
+        return Math.abs(x(point) - x(cameraPosition.target)) < width / 2 && Math.abs(y(point) - y(cameraPosition.target)) < height / 2
     }
 
     @Test
@@ -185,6 +198,9 @@ class LocationTest {
         val truck = markers[2].position
         assertEquals((site.latitude + port.latitude) / 2, truck.latitude, 1e-4)
         assertEquals(121.59025, truck.longitude, 1e-4)
+        // the camera frames the way: both ends and the truck, turned toward the port (north, a little west)
+        assertTrue(markers.all { map.shows(it.position) })
+        assertEquals(360.1f, markers[2].rotateAngle, 0.2f)
 
         rule.server.advanceOrder(id, 5)
         map = routeMap(runBlocking { orders.info(mapOf("id" to id)) }.data!!)

@@ -2,6 +2,7 @@ package com.brarimex.cargo.app
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.provider.MediaStore
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -32,19 +33,35 @@ class FeedbackActivityTest {
         // header (the text) and the "+" tile
         assertEquals(2, grid.adapter!!.itemCount)
 
-        grid.layout(0, 0, 1080, 1920)
-        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        ShadowLooper.idleMainLooper()
-        val dialog = activity.supportFragmentManager.findFragmentByTag("bottom") as DialogFragment
-        val items = dialog.dialog!!.findViewById<android.view.ViewGroup>(com.brarimex.cargo.core.R.id.itemsLayout)
-        assertEquals("相册选择", (items.getChildAt(1) as TextView).text)
-        items.getChildAt(1).performClick()
-        ShadowLooper.idleMainLooper()
+        fun choose(item: Int, label: String): Intent {
+            grid.layout(0, 0, 1080, 1920)
+            grid.findViewHolderForAdapterPosition(grid.adapter!!.itemCount - 1)!!.itemView.performClick()
+            ShadowLooper.idleMainLooper()
+            val dialog = activity.supportFragmentManager.findFragmentByTag("bottom") as DialogFragment
+            val items = dialog.dialog!!.findViewById<android.view.ViewGroup>(com.brarimex.cargo.core.R.id.itemsLayout)
+            assertEquals(label, (items.getChildAt(item) as TextView).text)
+            items.getChildAt(item).performClick()
+            ShadowLooper.idleMainLooper()
+            return shadowOf(activity).nextStartedActivityForResult.intent
+        }
 
-        val picker = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+        val picker = choose(1, "相册选择")
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
         val photo = File(app.cacheDir, "photo.jpg").apply { writeBytes(ByteArray(16)) }
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(photo)))
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(photo)))
         waitFor { true.takeIf { grid.adapter!!.itemCount == 3 } }
+
+        // the camera writes into the app's provider; a cancelled capture adds nothing
+        var camera = choose(0, "直接拍摄")
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        val output = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("content://com.brarimex.cargo.app.file.provider", "${output.scheme}://${output.authority}")
+        File(app.getExternalFilesDir("Pictures"), "cargo/${output.lastPathSegment}").writeBytes(ByteArray(16))
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null)
+        waitFor { true.takeIf { grid.adapter!!.itemCount == 4 } }
+        camera = choose(0, "直接拍摄")
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null)
+        ShadowLooper.idleMainLooper()
+        assertEquals(4, grid.adapter!!.itemCount)
     }
 }

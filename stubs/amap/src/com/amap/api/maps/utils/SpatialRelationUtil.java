@@ -13,7 +13,8 @@ public final class SpatialRelationUtil {
 
     /**
      * The point of the line through points that is closest to point, with the index of the
-     * segment it lies on (the index of the segment's first point; the first closest segment wins).
+     * segment it lies on (the index of the segment's first point; a point nearest to a vertex
+     * counts on the segment that starts there).
      * Distances are taken on a local flat projection around point (longitude scaled by the cosine
      * of its latitude), which is close enough for route-sized lines.
      *
@@ -41,7 +42,7 @@ public final class SpatialRelationUtil {
             double cx = ax + t * dx;
             double cy = ay + t * dy;
             double distance = (px - cx) * (px - cx) + (py - cy) * (py - cy);
-            if (distance < bestDistance) {
+            if (distance < bestDistance || distance == bestDistance && t == 0) {
                 bestDistance = distance;
                 bestIndex = i;
                 best = t == 0 ? a : t == 1 ? b : new LatLng(cy, cx / scale);
