@@ -111,6 +111,8 @@ class OrderListFragment : CargoBaseFragment() {
                     if (uiModel.refresh) {
                         refreshCompleted()
                     } else {
+                        // The failed page was not loaded, so a retry asks for it again.
+                        current--
                         loadCompleted(false)
                     }
                 }

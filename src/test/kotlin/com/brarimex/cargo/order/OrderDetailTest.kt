@@ -54,8 +54,8 @@ class OrderDetailTest {
         assertTrue(detail.supportFragmentManager.findFragmentByTag(OrderDetailActivity.TAG_STEP) is OrderStep345Fragment)
         fun icon(view: Int) = (detail.findViewById<TextView>(view).compoundDrawables[1] as GradientDrawable).color!!.defaultColor
         fun color(res: Int) = (detail.getDrawable(res) as GradientDrawable).color!!.defaultColor
-        assertEquals(color(R.drawable.icon_order_status_yqr_n), icon(R.id.statusYQRView))
-        assertEquals(color(R.drawable.icon_order_status_ysz_s), icon(R.id.statusYSZView))
+        assertEquals(color(R.drawable.icon_order_status_yqr_s), icon(R.id.statusYQRView))
+        assertEquals(color(R.drawable.icon_order_status_ysz_n), icon(R.id.statusYSZView))
         waitFor { "已派车".takeIf { detail.text(R.id.statusView) == it } }
         assertEquals("20GPx1 1000KG", detail.text(R.id.containerInfoView))
         assertTrue(detail.text(R.id.totalCostView).startsWith("RMB "))
@@ -77,6 +77,42 @@ class OrderDetailTest {
         detail.findViewById<UISimpleTitleBar>(R.id.titleBarView).getNextTextView().performClick()
         confirm()
         assertEquals("tel:${Reference.SERVICE_MOBILE}", dialed())
+
+        // shown in full, then refreshed with more steps: those past the third hide behind the more button again
+        detail.findViewById<View>(R.id.btnMore).performClick()
+        rule.server.advanceOrder(id, 5)
+        detail.viewModel.queryOrderDetailById(id)
+        waitFor { rows.takeIf { it.childCount == 5 } }
+        val more = detail.findViewById<View>(R.id.btnMore)
+        assertEquals(View.VISIBLE, more.visibility)
+        more.performClick()
+        assertEquals(List(5) { View.VISIBLE }, (0 until rows.childCount).map { rows.getChildAt(it).visibility })
+    }
+
+    @Test
+    fun theDetailFollowsTheOrderAsRefreshedNotItsRow() {
+        val id = Shipper(rule.server).order(1)
+        val all = allOrders()
+        all.load()
+        rule.server.advanceOrder(id, 5)
+        OrderRouter.routeToOrderMain("YWC")
+        val finished = opened(OrderMainActivity::class.java).list(4)
+        assertEquals(listOf(id), finished.load().data.map { it.id })
+
+        // the row says placed (1), the server finished (5): the button turns to deleting
+        all.row(0).performClick()
+        val detail = opened(OrderDetailActivity::class.java)
+        waitFor { "删除订单".takeIf { detail.findViewById<TextView>(R.id.btnCallKf).text == it } }
+
+        // a step fragment that comes after the detail arrived shows it too
+        detail.supportFragmentManager.beginTransaction()
+            .replace(R.id.contentView, OrderStep12Fragment.newInstance(0, 0), OrderDetailActivity.TAG_STEP).commitNow()
+        assertEquals("已完成", detail.text(R.id.statusView))
+
+        // deleting it refreshes the finished tab, which the row's status doesn't name
+        detail.findViewById<TextView>(R.id.btnCallKf).performClick()
+        confirm()
+        waitFor { finished.adapter.data.takeIf { it.isEmpty() } }
     }
 
     @Test

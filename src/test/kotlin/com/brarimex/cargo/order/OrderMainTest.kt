@@ -45,9 +45,12 @@ class OrderMainTest {
         // "5" and "6" are counted together on the last tab
         waitFor { main.counts().takeIf { it == listOf("1", "", "12", "", "2") } }
 
-        // scrolling to the end loads the second page, the last one
+        // scrolling to the end asks for the second page; when that fails, a tap on the footer asks
+        // for it again and gets it, the last one
         val rows = list.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        assertEquals(12, list.load { rows.scrollToPosition(10) }.data.size)
+        rule.server.failNext("/api/bookingordertruck/page")
+        assertEquals(LoadMoreStatus.Fail, list.load { rows.scrollToPosition(10) }.loadMoreModule.loadMoreStatus)
+        assertEquals(12, list.load { list.row(10).performClick() }.data.size)
         assertEquals(LoadMoreStatus.End, list.adapter.loadMoreModule.loadMoreStatus)
 
         // pulling (at the top) to refresh starts again from page 1, and the counts follow

@@ -74,6 +74,7 @@ class CargoServer(port: Int = Settings.port()) {
     private val booking = BookingApi(state)
     private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getByAddress(byteArrayOf(127, 0, 0, 1)), port), 0)
     private var executor: ExecutorService? = null
+    private val failing = mutableSetOf<String>()
 
     /** The port listened on (the bound one, also when 0 asked for any free port). */
     val port: Int = server.address.port
@@ -111,6 +112,9 @@ class CargoServer(port: Int = Settings.port()) {
      */
     fun advanceOrder(orderId: String, status: Int) = synchronized(state.lock) { booking.advance(orderId, status) }
 
+    /** Answers the next call of [path] with a server error, as a busy backend would. For tests. */
+    fun failNext(path: String) = synchronized(state.lock) { failing += path }
+
     private fun log(line: String) = println(line)
 
     private fun handle(ex: HttpExchange) {
@@ -145,6 +149,7 @@ class CargoServer(port: Int = Settings.port()) {
                     .getOrElse { throw ApiError("请求数据格式错误") }
                 val user = sessionUser(ex.requestHeaders.getFirst("token"))
                 if (!open && user == null) throw ApiError("登录已失效，请重新登录", "SYSTEM_TOKEN_INVALID")
+                if (failing.remove(path)) throw ApiError("服务器繁忙，请稍后重试")
                 val reply = handler(Call(method, path, body, query(ex.requestURI.rawQuery), user))
                 envelope("SYSTEM_SUCCESS", reply.msg, reply.data)
             } catch (e: ApiError) {

@@ -82,6 +82,8 @@ class OrderDetailActivity : CargoBaseActivity<OrderViewModel>() {
                     orderDetail?.also { order ->
                         EventBus.getDefault().post(OrderTabListChangedEvent(order.orderStatus))
                     }
+                    // Only a finished order (5) is deleted, whatever status its row showed.
+                    EventBus.getDefault().post(OrderTabListChangedEvent(5))
                     finish()
                 }
             }

@@ -102,11 +102,11 @@ abstract class OrderStepBaseFragment : CargoBaseFragment() {
 
     override fun setupLifecycle() {
         super.setupLifecycle()
-        // Observed with the fragment as owner so updates stop once it is destroyed; consume()
-        // means each event drives the cards at most once, while setupData and the click handler
-        // use peek().
+        // Observed with the fragment as owner so updates stop once it is destroyed; peek(), as in
+        // setupData and the click handler, so every fragment sharing the model binds the detail,
+        // also one that starts observing after another has.
         viewModel.orderDetailUiModel.observe(this) { event ->
-            event.consume()?.let { orderDetailUiModel ->
+            event.peek()?.let { orderDetailUiModel ->
                 if (orderDetailUiModel.success && orderDetailUiModel.detail != null) {
                     detail = orderDetailUiModel.detail
                     orderDetailUiModel.detail.let {
@@ -119,6 +119,8 @@ abstract class OrderStepBaseFragment : CargoBaseFragment() {
                         driverCardView?.bindData(it)
                         transportCardView?.bindData(it)
                     }
+                    // the button follows the latest status
+                    setupData()
 
                 }
             }

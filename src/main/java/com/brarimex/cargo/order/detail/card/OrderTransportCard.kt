@@ -39,8 +39,10 @@ class OrderTransportCard @JvmOverloads constructor(
 
     fun bindData(detail: OrderDetail) {
         this.detail = detail
-        // Clears rows from an earlier bind so repeated calls don't stack duplicates.
+        // Clears rows from an earlier bind so repeated calls don't stack duplicates; the rows hidden
+        // below need btnMore again, even if an earlier tap hid it.
         transportLayoutView.removeAllViews()
+        btnMore.visibility = View.VISIBLE
         val stepList = arrayListOf<TransportProgress>()
 
         //先显示自动匹配完成

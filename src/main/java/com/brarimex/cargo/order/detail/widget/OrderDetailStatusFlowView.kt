@@ -37,23 +37,23 @@ class OrderDetailStatusFlowView @JvmOverloads constructor(
             arrayOf(
                 Step(
                     statusYDCView, statusYDCArrowView,
-                    R.drawable.icon_order_status_ydc_s, R.drawable.icon_order_status_ydc_n
+                    R.drawable.icon_order_status_ydc_n, R.drawable.icon_order_status_ydc_s
                 ),
                 Step(
                     statusZCZView, statusZCZArrowView,
-                    R.drawable.icon_order_status_zcz_s, R.drawable.icon_order_status_zcz_n
+                    R.drawable.icon_order_status_zcz_n, R.drawable.icon_order_status_zcz_s
                 ),
                 Step(
                     statusYQRView, statusYQRArrowView,
-                    R.drawable.icon_order_status_yqr_s, R.drawable.icon_order_status_yqr_n
+                    R.drawable.icon_order_status_yqr_n, R.drawable.icon_order_status_yqr_s
                 ),
                 Step(
                     statusYSZView, statusYSZArrowView,
-                    R.drawable.icon_order_status_ysz_s, R.drawable.icon_order_status_ysz_n
+                    R.drawable.icon_order_status_ysz_n, R.drawable.icon_order_status_ysz_s
                 ),
                 Step(
                     statusYWCView, null,
-                    R.drawable.icon_order_status_ywc_s, R.drawable.icon_order_status_ywc_n
+                    R.drawable.icon_order_status_ywc_n, R.drawable.icon_order_status_ywc_s
                 )
             )
         )
