@@ -44,8 +44,7 @@ public final class Luban {
 
         /**
          * Per-path choice whether to compress (true) or not. Accepted for the call chain; {@link
-         * #get(String)} does not consult it. (The app's predicate answers true for paths it wants
-         * left alone, the inverse of this contract, and relies on get() compressing anyway.)
+         * #get(String)} does not consult it.
          */
         public Builder filter(CompressionPredicate predicate) {
             return this;

@@ -102,7 +102,7 @@ class BoxingViewModel : CargoViewModel() {
             val file = withContext {
                 Luban.with(ContextHolder.context)
                     .ignoreBy(100)
-                    .filter { it.isNullOrEmpty() || it.endsWith(".gif") }
+                    .filter { !(it.isNullOrEmpty() || it.endsWith(".gif")) }
                     .get(filePath)
             }
             if (file != null && file.exists()) {

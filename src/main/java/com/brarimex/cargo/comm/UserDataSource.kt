@@ -30,7 +30,7 @@ class UserDataSource {
         if (setupShareP()) return null
         var user: User? = null
         sp?.let { sp ->
-            val id = sp.getString("id", "")
+            val id = sp.getString("id", null) ?: return null
             val username = sp.getString("username", null)
             val nickname = sp.getString("nickname", null)
             val gender = sp.getString("gender", null)
@@ -43,7 +43,7 @@ class UserDataSource {
             // The arguments follow the constructor's order: avatar before gender and email before
             // mobile. The final 0 is never persisted.
             user = User(
-                id!!,
+                id,
                 username,
                 nickname,
                 avatar,

@@ -63,6 +63,6 @@ class ProfileTest {
         assertEquals(LoginActivity::class.java.name, login.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, login.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
         assertNull(UserDataSource.getInstance().token)
-        assertEquals("", UserDataSource.getInstance().user!!.id)
+        assertNull(UserDataSource.getInstance().user)
     }
 }

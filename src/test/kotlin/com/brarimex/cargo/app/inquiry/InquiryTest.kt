@@ -6,6 +6,7 @@ import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Parcel
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -23,10 +24,12 @@ import com.brarimex.cargo.app.R
 import com.brarimex.cargo.app.ui.inquiry.InquiryPicker
 import com.brarimex.cargo.app.ui.inquiry.data.InquiryData
 import com.brarimex.cargo.app.ui.inquiry.data.InquiryRepository
+import com.brarimex.cargo.app.ui.inquiry.data.TimePointerFmt
 import com.brarimex.cargo.app.ui.inquiry.data.TruckPort
 import com.brarimex.cargo.app.ui.inquiry.expense.ExpenseDetailActivity
 import com.brarimex.cargo.app.ui.inquiry.expense.TruckQuoteInfoAct
 import com.brarimex.cargo.app.ui.inquiry.form.OrderFormActivity
+import com.brarimex.cargo.app.ui.inquiry.form.OrderFormDetailDialog
 import com.brarimex.cargo.app.ui.inquiry.http.Booking
 import com.brarimex.cargo.app.ui.inquiry.http.ContainerModel
 import com.brarimex.cargo.app.ui.inquiry.http.TimePointer
@@ -188,6 +191,17 @@ class InquiryTest {
         assertEquals("外高桥港", summary.findViewById<TextView>(R.id.wharfAddressView).text.toString())
         assertEquals("40GP X 1；12000KG", summary.findViewById<TextView>(R.id.containerModelView).text.toString())
         assertEquals(chb, summary.findViewById<TextView>(R.id.extraView).text.toString())
+        // the summary as rebuilt from its saved arguments after the process was gone
+        val parcel = Parcel.obtain()
+        parcel.writeBundle((form.supportFragmentManager.findFragmentByTag("inquiry") as DialogFragment).requireArguments())
+        parcel.setDataPosition(0)
+        val restored = OrderFormDetailDialog().apply { arguments = parcel.readBundle(javaClass.classLoader) }
+        parcel.recycle()
+        assertEquals(form.text(R.id.timeStartView), restored.requireArguments().getParcelable<TimePointerFmt>("timePointerFmt")!!.dayOfFmt)
+        restored.show(form.supportFragmentManager, "restored")
+        ShadowLooper.idleMainLooper()
+        assertEquals(chb, restored.dialog!!.findViewById<TextView>(R.id.extraView).text.toString())
+        restored.dismiss()
         summary.findViewById<View>(R.id.btnOk).performClick()
 
         val data = opened(ExpenseDetailActivity::class.java).data

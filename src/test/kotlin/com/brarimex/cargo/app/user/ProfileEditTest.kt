@@ -14,6 +14,9 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
+import com.bilibili.boxing.model.callback.IMediaTaskCallback
+import com.bilibili.boxing.model.entity.BaseMedia
+import com.bilibili.boxing.model.task.impl.ImageVideoTask
 import com.bilibili.boxing_impl.data.BoxingCropper
 import com.bilibili.boxing_impl.ui.BoxingCropActivity
 import com.brarimex.cargo.ServerRule
@@ -43,13 +46,19 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
 
-/** A gallery of one image, row 7, for the MediaStore queries of the app's ImageVideoTask. */
+/**
+ * A gallery of an image, row 7, and a GIF, row 8, for the MediaStore queries of the app's
+ * ImageVideoTask; a query gets the rows whose MIME type is among its arguments.
+ */
 class Gallery : ContentProvider() {
     override fun onCreate() = true
     override fun query(uri: Uri, columns: Array<String>?, where: String?, args: Array<String>?, order: String?) =
         MatrixCursor(columns).apply {
-            val row = mapOf("_id" to 7, "_data" to image, "width" to 60, "height" to 40, "mime_type" to "image/png")
-            if (uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI) addRow(columns!!.map { row[it] })
+            listOf(
+                mapOf("_id" to 7, "_data" to image, "width" to 60, "height" to 40, "mime_type" to "image/png"),
+                mapOf("_id" to 8, "_data" to "$image.gif", "width" to 60, "height" to 40, "mime_type" to "image/gif"),
+            ).filter { uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI && args.orEmpty().contains(it["mime_type"]) }
+                .forEach { row -> addRow(columns!!.map { row[it] }) }
         }
     override fun getType(uri: Uri): String? = null
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
@@ -164,6 +173,23 @@ class ProfileEditTest {
         activity.save("更新成功")
         val avatar = UserDataSource.getInstance().user!!.avatar!!
         assertArrayEquals(cropped.readBytes(), URL(avatar).readBytes())
+    }
+
+    @Test
+    fun theGalleryCountsOnlyTheImagesItLists() {
+        Gallery.image = image().path
+        Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
+        var loaded: Pair<List<BaseMedia>, Int>? = null
+        // GIFs are off in the picker's settings
+        ImageVideoTask().load(app.contentResolver, 0, null, object : IMediaTaskCallback<BaseMedia> {
+            override fun postMedia(medias: List<BaseMedia>, count: Int) {
+                loaded = medias to count
+            }
+            override fun needFilter(path: String?) = false
+        })
+        val (medias, count) = waitFor { loaded }
+        assertEquals(listOf("7"), medias.map { it.id })
+        assertEquals(1, count)
     }
 
     @Test

@@ -319,7 +319,7 @@ public class ImageVideoTask implements IMediaTask<BaseMedia> {
         int totalCount = 0;
         try {
             if (allMedia) {
-                countCursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, SELECTION_IMAGE_MIME_TYPE, SELECTION_ARGS_IMAGE_MIME_TYPE, MediaStore.Images.ImageColumns.DATE_MODIFIED + DESC);
+                countCursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, needGif ? SELECTION_IMAGE_MIME_TYPE : SELECTION_IMAGE_MIME_TYPE_WITHOUT_GIF, needGif ? SELECTION_ARGS_IMAGE_MIME_TYPE : SELECTION_ARGS_IMAGE_MIME_TYPE_WITHOUT_GIF, MediaStore.Images.ImageColumns.DATE_MODIFIED + DESC);
             } else {
                 if (needGif) {
                     countCursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, SELECTION_ID, new String[]{id, IMAGE_JPEG, IMAGE_PNG, IMAGE_JPG, IMAGE_GIF}, MediaStore.Images.ImageColumns.DATE_MODIFIED + DESC);

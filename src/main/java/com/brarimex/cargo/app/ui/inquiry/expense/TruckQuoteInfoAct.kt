@@ -54,8 +54,8 @@ class TruckQuoteInfoAct : CargoBaseActivity<DefaultViewModel>() {
             (table_title_value_layout.getChildAt(1) as TextView)
                 .text = "${it.basicPrice}" // 基本费额
 
-            (table_title_value_layout.getChildAt(2) as TextView).text = (
-                    it.vat + if (it.vat?.endsWith("%") == true) "" else "%") // VAT 增值税
+            (table_title_value_layout.getChildAt(2) as TextView).text = it.vat?.let { vat ->
+                    vat + if (vat.endsWith("%")) "" else "%" } // VAT 增值税
 
             (table_title_value_layout.getChildAt(3) as TextView)
                 .text = "${it.totalPrice}" // 总费额
@@ -81,7 +81,7 @@ class TruckQuoteInfoAct : CargoBaseActivity<DefaultViewModel>() {
                 (it.getChildAt(2) as TextView).text = item.tariff
                 (it.getChildAt(3) as TextView).text = item.remarks
             }
-            holder.setGone(R.id.lineView, itemCount - 1 > holder.adapterPosition)
+            holder.setGone(R.id.lineView, itemCount - 1 == holder.adapterPosition)
         }
     }
 }

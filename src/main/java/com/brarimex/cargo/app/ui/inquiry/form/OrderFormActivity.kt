@@ -184,11 +184,10 @@ class OrderFormActivity : CargoBaseActivity<OrderFormViewModel>() {
                 firstSelectedDate = date
 
                 if (firstSelectedDate != null) {
-                    // The label text is read before the formatted date below replaces it, so this
-                    // holds the view's previous text.
+                    // Holds the same formatted text that the label shows below.
                     timePointerFmt = TimePointerFmt(
                         firstSelectedDate!!.time,
-                        findViewById<UITextView>(R.id.timeStartView).text.toString(),
+                        TaskUtil.fmtOrderTimestamp(date.time),
                         ""
                     )
                 }
@@ -212,12 +211,12 @@ class OrderFormActivity : CargoBaseActivity<OrderFormViewModel>() {
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
 
-            // Input starting with "0" and longer than one char is reset to a single "0"
+            // Input starting with "0" and longer than one char is reset to a single "0", unless a
+            // decimal point follows the zero
             override fun afterTextChanged(p0: Editable?) {
-                // Any multi-character input with a leading zero collapses to "0" (e.g. "05" and
-                // "0.5" both become "0"). The reset text is one character long, so the
-                // re-triggered callback stops here.
-                if (p0 != null && p0.toString().length > 1 && p0.toString().startsWith("0")) {
+                // A leading zero before a digit collapses to "0" ("05" becomes "0"; "0.5" stays).
+                // The reset text is one character long, so the re-triggered callback stops here.
+                if (p0 != null && p0.toString().length > 1 && p0.toString().startsWith("0") && !p0.toString().startsWith("0.")) {
                     findViewById<UIEditText>(R.id.goodsWeightView).setText("0")
                     // Keeps the caret at the end after the programmatic reset.
                     findViewById<UIEditText>(R.id.goodsWeightView).setSelection(findViewById<UIEditText>(R.id.goodsWeightView).text.toString().length)

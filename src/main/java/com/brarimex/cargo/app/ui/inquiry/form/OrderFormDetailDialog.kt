@@ -56,7 +56,7 @@ class OrderFormDetailDialog : AppCompatDialogFragment() {
                 // The key is written only for a non-empty list. When it is absent, the extras line
                 // shows "无".
                 if (!additionalServices.isNullOrEmpty()) {
-                    argument.putParcelableArray("additionalServices", additionalServices.toTypedArray())
+                    argument.putParcelableArrayList("additionalServices", ArrayList(additionalServices))
                 }
 
                 it.arguments = argument
@@ -76,8 +76,7 @@ class OrderFormDetailDialog : AppCompatDialogFragment() {
         val containerModel = arguments?.getParcelable<ContainerModel>("containerModel")!!
         val timePointerFmt = arguments?.getParcelable<TimePointerFmt>("timePointerFmt")!!
         val additionalServices = if (arguments?.containsKey("additionalServices") == true) {
-            @Suppress("UNCHECKED_CAST")
-            requireArguments().getParcelableArray("additionalServices") as Array<AdditionalService>
+            requireArguments().getParcelableArrayList<AdditionalService>("additionalServices")
         } else {
             null
         }
