@@ -36,7 +36,7 @@ class CargoWebViewActivity : CargoBaseActivity<DefaultViewModel>() {
             // when given.
             fragment.arguments = intent.extras
             supportFragmentManager.beginTransaction()
-                .replace(R.id.contentView, fragment)
+                .replace(R.id.contentView, fragment, "web")
                 .commitNow()
             webViewFragment = fragment
         }

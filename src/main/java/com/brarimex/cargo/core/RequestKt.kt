@@ -2,6 +2,7 @@ package com.brarimex.cargo.core
 
 import com.brarimex.cargo.core.helpx.um.AppRecordHelper
 import com.brarimex.cargo.core.utilx.NetUtil
+import kotlinx.coroutines.CancellationException
 
 /************************************* 网络请求公共方法 ****************************************/
 
@@ -15,6 +16,8 @@ suspend fun <T> safeApiCall(call: suspend () -> DataResult<T>, errorMsg: String?
             }
         }
         return call.invoke()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         e.printStackTrace()
         AppRecordHelper.helper.crashReport(ContextHolder.uid?:"unknown", e, "HttpRequest")

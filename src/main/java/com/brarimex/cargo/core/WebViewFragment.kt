@@ -57,7 +57,7 @@ class WebViewFragment : CargoBaseFragment() {
                 builtInZoomControls = true
                 domStorageEnabled = true
                 displayZoomControls = false
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
             webViewClient = WebViewClient(this@WebViewFragment)
             webChromeClient = WebViewChromeClient(requireActivity())
@@ -93,7 +93,7 @@ class WebViewFragment : CargoBaseFragment() {
     override fun setupEvent(view: View) {
         requireActivity()
             .onBackPressedDispatcher
-            .addCallback {
+            .addCallback(viewLifecycleOwner) {
                 if (webView?.canGoBack() == true) webView?.goBack()
                 else requireActivity().finish()
             }
@@ -130,7 +130,7 @@ class WebViewFragment : CargoBaseFragment() {
         override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
             activityRef.get()?.activity?.runOnUiThread {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
-                    view?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                    view?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
 
                 handler?.cancel()
             }
@@ -162,7 +162,7 @@ class WebViewFragment : CargoBaseFragment() {
         private var activityRef: WeakReference<Activity> = WeakReference(activity)
 
         override fun onPermissionRequest(request: PermissionRequest?) {
-            activityRef.get()?.runOnUiThread { request?.grant(request.resources) }
+            activityRef.get()?.runOnUiThread { request?.deny() }
         }
 
     }

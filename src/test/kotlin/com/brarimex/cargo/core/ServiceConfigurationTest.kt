@@ -39,4 +39,19 @@ class ServiceConfigurationTest {
         // leave before the app would be restarted
         controller.destroy()
     }
+
+    @Test
+    fun theSwitchDialogKeepsItsActionsWhenTheScreenIsRecreated() {
+        val controller = Robolectric.buildActivity(ServiceConfigurationAct::class.java).setup()
+        val list = controller.get().findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper()
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        val dialog = controller.get().supportFragmentManager.findFragmentByTag("service-config-alert") as DialogFragment
+        dialog.dialog!!.findViewById<TextView>(R.id.btnOk).performClick()
+        assertEquals(ENV.DEV, ServerConfigMgr.environment.env)
+        controller.destroy()
+    }
 }

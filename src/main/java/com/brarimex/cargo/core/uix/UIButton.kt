@@ -9,9 +9,9 @@ import androidx.appcompat.widget.AppCompatButton
  */
 open class UIButton : AppCompatButton {
 
-    constructor(context: Context) : this(context, null, 0)
+    constructor(context: Context) : this(context, null)
 
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, android.R.attr.buttonStyle)
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context, attrs, defStyleAttr

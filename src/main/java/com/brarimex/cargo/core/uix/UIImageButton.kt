@@ -10,7 +10,7 @@ open class UIImageButton : AppCompatImageButton {
 
     constructor(context: Context) : this(context, null)
 
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, android.R.attr.imageButtonStyle)
 
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(

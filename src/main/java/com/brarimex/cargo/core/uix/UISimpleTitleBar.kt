@@ -34,14 +34,13 @@ class UISimpleTitleBar : FrameLayout {
             R.styleable.UISimpleTitleBar
         )
         setTitle(ta.getText(R.styleable.UISimpleTitleBar_android_text))
-        // -1 stands for "attribute not set". An opaque white colour also reads as -1 and so keeps
-        // the layout's colour.
+        // Without the attribute the layout's colour stays.
         var color = ta.getColor(R.styleable.UISimpleTitleBar_android_textColor, -1)
-        if (color != -1) {
+        if (ta.hasValue(R.styleable.UISimpleTitleBar_android_textColor)) {
             findViewById<TextView>(R.id.titleView).setTextColor(color)
         }
         color = ta.getColor(R.styleable.UISimpleTitleBar_btnNextTextColor, -1)
-        if (color != -1) {
+        if (ta.hasValue(R.styleable.UISimpleTitleBar_btnNextTextColor)) {
             findViewById<UITextView>(R.id.btnNext).setTextColor(color)
         }
         var text = ta.getText(R.styleable.UISimpleTitleBar_btnNextText)

@@ -80,6 +80,7 @@ class UISnakeIndicator : View, ViewPager.OnPageChangeListener {
         } else {
             textView?.text = ""
         }
+        requestLayout()
         postInvalidate()
     }
 
@@ -122,8 +123,9 @@ class UISnakeIndicator : View, ViewPager.OnPageChangeListener {
             return
         }
         if (count <= 1) return
+        canvas.translate(paddingLeft.toFloat(), paddingTop.toFloat())
         canvas.save()
-        // Every dot is drawn at the origin and then the canvas shifts by one slot.
+        // Every dot is drawn at the padded origin and then the canvas shifts by one slot.
         for (i in 0 until count) {
             unselectedImage?.draw(canvas)
             if (currentPosition == i && indicatorStyle == TYPE_NORMAL)
@@ -161,10 +163,11 @@ class UISnakeIndicator : View, ViewPager.OnPageChangeListener {
     private var viewPager: ViewPager? = null
     private var mDataSetObserver: OnViewPagerDataSetObserver? = null
     fun setupViewPager(viewPager: ViewPager) {
-        // Unregisters from the previous pager's adapter before switching pagers.
+        // Unregisters from the previous pager and its adapter before switching pagers.
         mDataSetObserver?.let {
             this.viewPager?.adapter?.unregisterDataSetObserver(it)
         }
+        this.viewPager?.removeOnPageChangeListener(this)
 
         this.viewPager = viewPager
         this.currentSelectedIndex = viewPager.currentItem
@@ -228,8 +231,8 @@ class UISnakeIndicator : View, ViewPager.OnPageChangeListener {
         private val mRef: WeakReference<UISnakeIndicator> = WeakReference(view)
 
         override fun onChanged() {
-            // Redraws the indicator when the adapter's data set changes.
-            mRef.get()?.invalidate()
+            // Measures and redraws the indicator when the adapter's data set changes.
+            mRef.get()?.apply { requestLayout(); invalidate() }
         }
     }
 }

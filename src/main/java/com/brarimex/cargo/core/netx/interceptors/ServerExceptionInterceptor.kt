@@ -26,7 +26,7 @@ internal class ServerExceptionInterceptor(private val provider: HttpCodeProvider
             if (type?.subtype == "json"){//判断是否是json
                 try {
                     //获取响应的字符串信息
-                    val source = it.string()
+                    val source = response.peekBody(Long.MAX_VALUE).string()
                     val json = JSONObject(source)
                     val code = json.optString("code","")
                     // -103132 marks both "time" and "timestamp" absent; a server value equal to it
