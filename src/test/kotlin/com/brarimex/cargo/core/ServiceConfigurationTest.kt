@@ -9,6 +9,7 @@ import com.brarimex.cargo.core.components.netx.ENV
 import com.brarimex.cargo.core.components.netx.ServerConfigMgr
 import com.brarimex.cargo.core.components.netx.ServiceConfigurationAct
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,7 +42,7 @@ class ServiceConfigurationTest {
     }
 
     @Test
-    fun theSwitchDialogKeepsItsActionsWhenTheScreenIsRecreated() {
+    fun theSwitchDialogLeftWithoutItsActionsByRecreationCloses() {
         val controller = Robolectric.buildActivity(ServiceConfigurationAct::class.java).setup()
         val list = controller.get().findViewById<RecyclerView>(R.id.recyclerView)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
@@ -49,9 +50,7 @@ class ServiceConfigurationTest {
         ShadowLooper.idleMainLooper()
         controller.recreate()
         ShadowLooper.idleMainLooper()
-        val dialog = controller.get().supportFragmentManager.findFragmentByTag("service-config-alert") as DialogFragment
-        dialog.dialog!!.findViewById<TextView>(R.id.btnOk).performClick()
-        assertEquals(ENV.DEV, ServerConfigMgr.environment.env)
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("service-config-alert"))
         controller.destroy()
     }
 }

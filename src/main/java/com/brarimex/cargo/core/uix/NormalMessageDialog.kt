@@ -44,6 +44,13 @@ class NormalMessageDialog : AppCompatDialogFragment() {
 
     private var okAction: ((dialog: DialogInterface) -> Unit)? = null
     private var cancelAction: ((dialog: DialogInterface) -> Unit)? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog restored after recreation has lost its actions and could never be closed.
+        if (savedInstanceState != null && okAction == null && cancelAction == null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
         val title = arguments?.getString(DIALOG_TITLE)

@@ -94,14 +94,7 @@ class ServiceConfigurationAct : CargoBaseActivity<DefaultViewModel>() {
                     .setOnNegativeClick {
                         it.dismiss()
                     }
-                    .apply { requireArguments().putInt("position", position) }
                     .show(supportFragmentManager, "service-config-alert")
-        }
-        // The dialog's actions are not saved, so one restored after recreation is shown anew for its row.
-        (supportFragmentManager.findFragmentByTag("service-config-alert") as? NormalMessageDialog)?.let {
-            it.dismiss()
-            serviceAdapter.getOnItemClickListener()
-                    ?.onItemClick(serviceAdapter, recyclerView, it.requireArguments().getInt("position"))
         }
     }
 
