@@ -14,6 +14,7 @@ import com.amap.api.maps.AMap
 import com.amap.api.maps.TextureMapView
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.Marker
+import com.amap.api.services.core.LatLonPoint
 import com.brarimex.cargo.ServerRule
 import com.brarimex.cargo.address.level.LocationLevelActivity
 import com.brarimex.cargo.address.level.LocationLevelAdapter
@@ -21,6 +22,7 @@ import com.brarimex.cargo.address.level.LocationLevelFragment
 import com.brarimex.cargo.address.location.LocationSearchActivity
 import com.brarimex.cargo.address.maps.RoutePlanningActivity
 import com.brarimex.cargo.address.maps.RoutePlanningFragment
+import com.brarimex.cargo.address.maps.RouteSearchCarInfo
 import com.brarimex.cargo.comm.model.OrderDetail
 import com.brarimex.cargo.comm.router.AddressRouter
 import com.brarimex.cargo.core.DataResult
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -118,6 +121,28 @@ class LocationTest {
         waitFor { search.takeIf { it.isFinishing } }
         assertEquals("上海市 上海市 浦东新区", edit.text(R.id.locationView))
         assertEquals("祖冲之路 张江高科技园区", edit.text(R.id.detailView))
+    }
+
+    @Test
+    fun quickTypingPagesTheLastTermAndATapOnTheMapKeepsTheRowPickedAfterIt() {
+        val search = search(Intent())
+        search.findViewById<View>(R.id.searchContainerLayout).performClick()
+        val found = search.adapter2!!
+        val input = search.findViewById<EditText>(R.id.searchInputView)
+        // typed a character at a time: the query of the earlier text gives way to the later one
+        input.setText("上")
+        input.setText("上海")
+        waitFor { found.data.takeIf { it.size == 20 } }
+        found.loadMoreModule.loadMoreToLoading()
+        waitFor { found.data.takeIf { it.size == 21 && it.last().title == "洋山港" } }
+
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            search.findViewById<View>(R.id.mapView).dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1000f, 1000f, 0))
+        }
+        found.tap(1, input)
+        ShadowLooper.idleMainLooper()
+        assertEquals("南京东路步行街", search.selectedPoiItem?.title)
     }
 
     @Test
@@ -206,5 +231,38 @@ class LocationTest {
         map = routeMap(runBlocking { orders.info(mapOf("id" to id)) }.data!!)
         waitFor { map.kept<Any>("polylines").takeIf { it.size == 1 } }
         assertEquals(listOf(site, port), map.kept<Marker>("markers").map { it.position })
+    }
+
+    @Test
+    fun theRouteMapRedrawsWithTheCarAndOneLineOnEachViewAndFramesTheLatestPlan() {
+        val activity = Robolectric.buildActivity(RoutePlanningActivity::class.java).setup().get()
+        val fragments = activity.supportFragmentManager
+        val fragment = fragments.fragments.filterIsInstance<RoutePlanningFragment>().single()
+        fun map() = fragment.requireView().findViewById<TextureMapView>(R.id.amap_view).also { mapView = it }.map
+        val site = LatLng(31.2050, 121.5905)
+        val port = LatLng(31.35, 121.59)
+        val path = mutableListOf(site, LatLng(31.28, 121.59), port)
+        // every driver update redraws the route and keeps the car on it
+        repeat(2) { fragment.startShowTruckLocation(true, LatLng(31.25, 121.5902), path) }
+        assertEquals(3, map().kept<Marker>("markers").size)
+        fragment.startSmoothMove(true, site, 60, path)
+        assertEquals(1, map().kept<Any>("polylines").size)
+
+        // a new view of the fragment draws the move on its own map
+        fragments.beginTransaction().detach(fragment).commitNow()
+        fragments.beginTransaction().attach(fragment).commitNow()
+        fragment.startSmoothMove(false, site, 60, path)
+        assertEquals(1, map().kept<Any>("polylines").size)
+        assertEquals(1, map().kept<Marker>("markers").size)
+
+        val yangshan = LatLng(30.62, 122.07)
+        val info = RouteSearchCarInfo("沪", "A12345", 2, 4f, 2.5f, 20f, 30f,
+            passedByPoints = listOf(LatLonPoint(yangshan.latitude, yangshan.longitude)))
+        fragment.startRoutePlanning(site, port, info)
+        ShadowLooper.idleMainLooper()
+        assertTrue(map().shows(yangshan))
+        fragment.startRoutePlanning(site, port, info.copy(passedByPoints = null))
+        ShadowLooper.idleMainLooper()
+        assertFalse(map().shows(yangshan))
     }
 }

@@ -18,6 +18,7 @@ import com.brarimex.cargo.core.ContextHolder
 import com.brarimex.cargo.core.DataResult
 import com.brarimex.cargo.core.safeApiCall
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -51,7 +52,7 @@ class LocationRemoteDataSource {
      *  @param city 城市名称
      *  @param ctgr 代码
      */
-    suspend fun poiSearchQuery(keywords: String? ,latLonPoint: LatLonPoint?,city:String,ctgr: String,pageCnt:Int) = suspendCoroutine<PoiSearchResultData> {
+    suspend fun poiSearchQuery(keywords: String? ,latLonPoint: LatLonPoint?,city:String,ctgr: String,pageCnt:Int) = suspendCancellableCoroutine<PoiSearchResultData> {
             val poiSearchQuery = PoiSearch.Query(keywords, ctgr, city)
             // Pages hold 20 items; pageCnt picks the page.
             poiSearchQuery.pageSize = 20

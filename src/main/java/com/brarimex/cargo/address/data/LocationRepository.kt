@@ -230,9 +230,9 @@ class LocationRepository {
         }
         // The default address comes first; the rest are ordered by updateTime, newest first.
         return data.sortedWith { o1, o2 ->
-            if (o1.defaulted == 1) {
+            if (o1.defaulted == 1 && o2.defaulted != 1) {
                 -1
-            } else if (o2.defaulted == 1) {
+            } else if (o2.defaulted == 1 && o1.defaulted != 1) {
                 1
             } else {
                 o2.updateTime.compareTo(o1.updateTime)

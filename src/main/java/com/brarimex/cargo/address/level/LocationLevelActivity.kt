@@ -87,6 +87,7 @@ class LocationLevelActivity : CargoBaseActivity<LocationLevelViewModel>(),
             fragments.getOrNull(step)?.also {
                 supportFragmentManager.beginTransaction()
                     .show(it)
+                    .remove(fragments[step + 1])
                     .commitAllowingStateLoss()
 
                 fragments.removeAt(step + 1)

@@ -58,8 +58,9 @@ class LocationSearchActivity :
     var selectedPoiItem: PoiItem? = null
     private var addedCircle = false
     /**
-     * Set by onTouch and cleared in onCameraChangeFinish, so only camera moves that follow a touch
-     * trigger a search. Camera moves from code keep the current selection.
+     * Set by onTouch when a finger moves and cleared in onCameraChangeFinish, so only camera moves
+     * that follow a drag trigger a search. A tap and camera moves from code keep the current
+     * selection.
      */
     private var mapTouchedBefore = false
     private var pinAnimation: Animator? = null
@@ -353,7 +354,7 @@ class LocationSearchActivity :
     }
 
     override fun onTouch(p0: MotionEvent?) {
-        mapTouchedBefore = true
+        if (p0?.actionMasked == MotionEvent.ACTION_MOVE) mapTouchedBefore = true
     }
 
     /**

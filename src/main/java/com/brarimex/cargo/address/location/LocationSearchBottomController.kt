@@ -162,9 +162,10 @@ class LocationSearchBottomController(
         activity.findViewById<UIEditText>(R.id.searchInputView).visibility = View.GONE
         activity.findViewById<UITextView>(R.id.btnCancel).visibility = View.GONE
         activity.findViewById<UIRoundTextView>(R.id.expandedView).visibility = View.VISIBLE
-        // The map margin grows 200 ms after the sheet height changes, unlike showDown.
+        // The map margin grows 200 ms after the sheet height changes, unlike showDown, unless
+        // the sheet has collapsed again by then.
         activity.findViewById<FrameLayout>(R.id.mapViewContainer).postDelayed({
-            activity.findViewById<FrameLayout>(R.id.mapViewContainer)
+            if (!showDown) activity.findViewById<FrameLayout>(R.id.mapViewContainer)
                 .updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     bottomMargin = maxBottomSheetHeight - getPx(4)
                 }

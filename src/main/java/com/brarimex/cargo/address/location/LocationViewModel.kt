@@ -13,6 +13,7 @@ import com.brarimex.cargo.comm.database.DBAddress
 import com.brarimex.cargo.core.CargoViewModel
 import com.brarimex.cargo.core.ktx.ConsumedEvent
 import com.brarimex.cargo.core.utilx.Logger
+import kotlinx.coroutines.Job
 
 /**
  * Exposes geocode, POI search and address results as LiveData; one-shot results are wrapped in
@@ -64,6 +65,11 @@ class LocationViewModel(private val repository: LocationRepository) : CargoViewM
      * Last keyword term used, so paging calls that pass null keywords reuse it.
      */
     private var keywords:String?=null
+
+    /**
+     * The keyword search in flight; a newer one cancels it, so its result is never posted.
+     */
+    private var keywordsJob: Job?=null
     fun queryLocationLatLng(queryLocation: String) {
         launch {
             val data=repository.queryGeocode(queryLocation, "")
@@ -93,10 +99,10 @@ class LocationViewModel(private val repository: LocationRepository) : CargoViewM
             // compares this advanced value with pageCount.
             poiSearchPageCnt++
             if (data.code==1000&&data.result!=null){
-                _poiSearchResultUIModel.postValue(PoiSearchItemsResult(data.code,data.result.pois,resetPageCnt,poiSearchPageCnt>=data.result.pageCount))
+                _poiSearchResultUIModel.postValue(PoiSearchItemsResult(data.code,data.result.pois,resetPageCnt,poiSearchPageCnt>data.result.pageCount))
                 // Nearby results are also posted to the keyword LiveData, so keyword-list
                 // observers see them. On failure, only the nearby LiveData gets the null result.
-                _poiKeywordsSearchResultUIModel.postValue(PoiSearchItemsResult(data.code,data.result.pois,resetPageCnt,poiSearchPageCnt>=data.result.pageCount))
+                _poiKeywordsSearchResultUIModel.postValue(PoiSearchItemsResult(data.code,data.result.pois,resetPageCnt,poiSearchPageCnt>data.result.pageCount))
             }else{
                 _poiSearchResultUIModel.postValue(PoiSearchItemsResult(data.code,null))
             }
@@ -111,11 +117,12 @@ class LocationViewModel(private val repository: LocationRepository) : CargoViewM
         if (resetPageCnt){
             poiSearchPageCnt2=1
         }
-        launch {
+        keywordsJob?.cancel()
+        keywordsJob=launch {
             val data=repository.queryPoiSearch(searchKeywords,latLonPoint,poiSearchPageCnt2)
             poiSearchPageCnt2++
             if (data.code==1000&&data.result!=null){
-                _poiKeywordsSearchResultUIModel.postValue(PoiSearchItemsResult(data.code,data.result.pois,resetPageCnt,data.result.pageCount<=poiSearchPageCnt2))
+                _poiKeywordsSearchResultUIModel.postValue(PoiSearchItemsResult(data.code,data.result.pois,resetPageCnt,data.result.pageCount<poiSearchPageCnt2))
             }else{
                 _poiKeywordsSearchResultUIModel.postValue(PoiSearchItemsResult(data.code,null))
             }

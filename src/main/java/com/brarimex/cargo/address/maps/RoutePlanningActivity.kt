@@ -45,14 +45,16 @@ class RoutePlanningActivity : CargoBaseActivity<RouteViewModel>() {
         // injection.
         ARouter.getInstance().inject(this)
 
-        // Creates the fragment only once, so repeated setup calls do not stack fragments.
-        if (routePlanningFragment == null && supportFragmentManager.findFragmentByTag("route") == null) {
+        // Creates the fragment only once, so repeated setup calls do not stack fragments; a
+        // recreated activity takes back the restored one.
+        routePlanningFragment = routePlanningFragment ?: supportFragmentManager.findFragmentByTag("route") as RoutePlanningFragment?
+        if (routePlanningFragment == null) {
             val fragment = RoutePlanningFragment()
             // The fragment gets the same extras, so it sees the same detail.
             fragment.arguments = intent.extras
             // 使用commitNow，保证直接替换，以便后续直接引用
             supportFragmentManager.beginTransaction()
-                .replace(R.id.contentView, fragment)
+                .replace(R.id.contentView, fragment, "route")
                 .commitNow()
             routePlanningFragment = fragment
         }

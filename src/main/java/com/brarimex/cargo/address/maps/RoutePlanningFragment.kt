@@ -46,6 +46,7 @@ class RoutePlanningFragment : CargoBaseFragment() {
     private var smoothMarker: MovingPointOverlay? = null
     private var mPolyline: Polyline? = null
     private var mRouteSearch: RouteSearch? = null
+    private var mCarInfo: RouteSearchCarInfo? = null
 
     override fun setLayoutId(): Int {
         return R.layout.fragment_route_planning
@@ -114,8 +115,7 @@ class RoutePlanningFragment : CargoBaseFragment() {
         curPoint: LatLng?,
         routePath: MutableList<LatLng>
     ) {
-        // At least two points are required, because later steps read the first and last points and
-        // routePath[size - 2].
+        // At least two points are required, because later steps read the first and last points.
         if (routePath.size < 2) {
             Logger.d("请先设置正确的路线坐标点")
             return
@@ -136,19 +136,19 @@ class RoutePlanningFragment : CargoBaseFragment() {
             val builder = LatLngBounds.Builder()
             builder.include(routePath[0])
             builder.include(
-                routePath[routePath.size - 2]
+                routePath[routePath.size - 1]
             )
             val latLngBounds = builder.build()
             // The padding of 100 is in screen pixels around the bounds.
             mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, 100))
         }
-        if (curPointMarker == null && curPoint != null) {
+        if ((curPointMarker == null || curPointMarker!!.isRemoved) && curPoint != null) {
             curPointMarker = mAMap.addMarker(
                 MarkerOptions()
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_car))
                     .anchor(0.5f, 0.5f)
             )
-        } else if (curPointMarker != null && curPointMarker != null) {
+        } else if (curPointMarker != null && curPoint == null) {
             if (!curPointMarker!!.isRemoved) {
                 curPointMarker?.remove()
             }
@@ -173,9 +173,9 @@ class RoutePlanningFragment : CargoBaseFragment() {
     private fun setCarDirection(point: Pair<Int, LatLng>, routePath: List<LatLng>) {
         //当前位置在路线上的点的下标
         val maxIndex = point.first
-        // Stops at the second-to-last index or beyond, so maxIndex + 1 stays inside routePath. For
-        // example, with 5 points only indexes 0..2 rotate the marker.
-        if (maxIndex >= routePath.size - 2) return
+        // Stops at the last index or beyond, so maxIndex + 1 stays inside routePath. For example,
+        // with 5 points indexes 0..3 rotate the marker.
+        if (maxIndex >= routePath.size - 1) return
 
         //小车当前移动到的点
         val latLng = point.second
@@ -245,7 +245,7 @@ class RoutePlanningFragment : CargoBaseFragment() {
             val builder = LatLngBounds.Builder()
             builder.include(routePath[0])
             builder.include(
-                routePath[routePath.size - 2]
+                routePath[routePath.size - 1]
             )
             val latLngBounds = builder.build()
             mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, 50))
@@ -277,10 +277,10 @@ class RoutePlanningFragment : CargoBaseFragment() {
         smoothMarker!!.setMoveListener { distance ->
             //距终点小于阀值时提示即将到达
             val threshold = 300
-            // This check runs on every move callback, so the toast repeats for as long as the
-            // remaining distance is below 300.
+            // The listener is dropped after the toast, so it shows once per move.
             if (distance < threshold) {
                 showToast("即将到达目的地")
+                smoothMarker?.setMoveListener(null)
             }
         }
         //开始移动
@@ -298,13 +298,14 @@ class RoutePlanningFragment : CargoBaseFragment() {
         endPoint: LatLng,
         info: RouteSearchCarInfo
     ) {
+        mCarInfo = info
         if (mRouteSearch == null) {
             val mContext = requireContext()
             mRouteSearch = RouteSearch(mContext)
             mRouteSearch!!.setOnTruckRouteSearchListener(object :
                 RouteSearch.OnTruckRouteSearchListener {
                 override fun onTruckRouteSearched(restult: TruckRouteRestult?, errCode: Int) {
-                    afterRoutePlanningResult(info, restult, errCode)
+                    afterRoutePlanningResult(mCarInfo!!, restult, errCode)
                 }
             })
         }
@@ -398,6 +399,7 @@ class RoutePlanningFragment : CargoBaseFragment() {
             val bitmapDescriptor = mBitmapDescriptorList!![0]
             bitmapDescriptors.add(bitmapDescriptor)
         }
+        mPolyline?.remove()
         //在地图上画线
         mPolyline = mAMap.addPolyline(
             PolylineOptions()
@@ -415,7 +417,7 @@ class RoutePlanningFragment : CargoBaseFragment() {
         val builder = LatLngBounds.Builder()
         builder.include(routePath[0])
         builder.include(
-            routePath[routePath.size - 2]
+            routePath[routePath.size - 1]
         )
         val latLngBounds = builder.build()
         mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, 100))
@@ -444,6 +446,10 @@ class RoutePlanningFragment : CargoBaseFragment() {
             it.destroy()
         }
         amapView?.onDestroy()
+        // The next view has a new map, so the overlays are made again on it.
+        smoothMarker = null
+        curPointMarker = null
+        mPolyline = null
         super.onDestroyView()
     }
 }
