@@ -1,5 +1,7 @@
 package com.brarimex.cargo.core.netx.interceptors
 
+import com.brarimex.cargo.core.DATA_OK
+import com.brarimex.cargo.core.DATA_SYSTEM_ERR
 import com.brarimex.cargo.core.netx.HttpCodeProvider
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -16,9 +18,7 @@ internal class ServerExceptionInterceptor(private val provider: HttpCodeProvider
     }
 
     private fun interceptResp(response: Response): Response {
-        val resp = response.newBuilder().build()
-        val body = resp.body
-        response.code
+        val body = response.body
         //网络请求错误拦截
         body?.let {
             val type = it.contentType()
@@ -33,20 +33,19 @@ internal class ServerExceptionInterceptor(private val provider: HttpCodeProvider
                     // is ignored.
                     val time = json.optLong("time",json.optLong("timestamp",-103132))
                     // 拦截Server异常
-                    if (code != "" && code != "SYSTEM_SUCCESS") {
+                    if (code != "" && code != DATA_OK) {
                         provider?.onInterceptServerCode(code)
                     }
-                    if (time != (-103132).toLong()){
+                    if (time != -103132L){
                         provider?.onInterceptServerTimestamp(time)
                     }
                     //从新封装服务器返回信息
                     val body = ResponseBody.create(type, source)
-                    val wapper = response.newBuilder().body(body).build()
-                    return wapper
+                    return response.newBuilder().body(body).build()
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                     // Parse failures are reported as SYSTEM_ERR.
-                    provider?.onInterceptServerCode("SYSTEM_ERR")
+                    provider?.onInterceptServerCode(DATA_SYSTEM_ERR)
                     return response
                 }
             }else{
