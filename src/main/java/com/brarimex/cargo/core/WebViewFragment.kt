@@ -3,6 +3,7 @@ package com.brarimex.cargo.core
 import android.app.Activity
 import android.net.http.SslError
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.PermissionRequest
 import android.webkit.RenderProcessGoneDetail
 import android.webkit.SslErrorHandler
@@ -75,7 +76,7 @@ class WebViewFragment : CargoBaseFragment() {
                     })
             }
             loadUrl(toUrl)
-            requireView().findViewById<FrameLayout>(R.id.contentLayout).addView(this, -1, -1)
+            requireView().findViewById<FrameLayout>(R.id.contentLayout).addView(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         if (!NetUtil.has(requireContext())) showToast("请检查网络连接")
     }
@@ -119,7 +120,7 @@ class WebViewFragment : CargoBaseFragment() {
     }
 
     class WebViewClient(fragment: WebViewFragment) : WebViewClientCompat() {
-        private var activityRef: WeakReference<WebViewFragment> = WeakReference(fragment)
+        private var fragmentRef: WeakReference<WebViewFragment> = WeakReference(fragment)
 
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
@@ -128,7 +129,7 @@ class WebViewFragment : CargoBaseFragment() {
         }
 
         override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
-            activityRef.get()?.activity?.runOnUiThread {
+            fragmentRef.get()?.activity?.runOnUiThread {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
                     view?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
 
@@ -146,7 +147,7 @@ class WebViewFragment : CargoBaseFragment() {
             threatType: Int,
             callback: SafeBrowsingResponseCompat
         ) {
-            activityRef.get()?.activity?.runOnUiThread {
+            fragmentRef.get()?.activity?.runOnUiThread {
                 if (WebViewFeature.isFeatureSupported(WebViewFeature.SAFE_BROWSING_RESPONSE_BACK_TO_SAFETY)) {
                     callback.backToSafety(true)
                     Toast.makeText(
