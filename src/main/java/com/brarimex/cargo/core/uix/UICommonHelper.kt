@@ -35,7 +35,7 @@ class UICommonHelper(target: View) {
         val ta = context?.obtainStyledAttributes(attrs, R.styleable.UICommonView)
         if (ta != null) {
             mRaiseEnable = ta.getBoolean(R.styleable.UICommonView_anim_raise, false)
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (mRaiseEnable) {
                     // When anim_raise and anim_alpha are both true, the alpha animator set below
                     // replaces this one.
@@ -44,7 +44,7 @@ class UICommonHelper(target: View) {
 
             }
             mAnimAlphaEnable = ta.getBoolean(R.styleable.UICommonView_anim_alpha, false)
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (mAnimAlphaEnable) {
                     target.stateListAnimator = AnimatorInflater.loadStateListAnimator(context, R.animator.alpha)
                 }
