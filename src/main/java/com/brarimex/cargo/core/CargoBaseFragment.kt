@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus
 abstract class CargoBaseFragment: SimpleImmersionFragment(), AlertProvider {
 
     /**
-     * Stays null unless the host is a CargoBaseActivity, in which case toast and loading calls
+     * Stays null unless the host is a CargoBaseActivity; while it is null, toast and loading calls
      * silently do nothing.
      */
     private var mActivity: CargoBaseActivity<*>? = null
