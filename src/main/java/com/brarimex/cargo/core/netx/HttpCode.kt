@@ -67,12 +67,11 @@ class HttpCode private constructor() {
             retrofitInstance?.let {
                 return it
             }
-            val retro = Retrofit.Builder()
+            retrofitInstance = Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
                 .build()
-            retrofitInstance = retro
             return retrofitInstance!!
         }
 
