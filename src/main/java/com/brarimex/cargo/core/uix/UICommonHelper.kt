@@ -30,22 +30,22 @@ class UICommonHelper(target: View) {
 
     fun constructorProcess(context: Context?, attrs: AttributeSet?) {
         val target = mTarget.get() ?: return
-        val mRaiseEnable: Boolean
-        val mAnimAlphaEnable: Boolean
+        val raiseEnable: Boolean
+        val animAlphaEnable: Boolean
         val ta = context?.obtainStyledAttributes(attrs, R.styleable.UICommonView)
         if (ta != null) {
-            mRaiseEnable = ta.getBoolean(R.styleable.UICommonView_anim_raise, false)
+            raiseEnable = ta.getBoolean(R.styleable.UICommonView_anim_raise, false)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                if (mRaiseEnable) {
+                if (raiseEnable) {
                     // When anim_raise and anim_alpha are both true, the alpha animator set below
                     // replaces this one.
                     target.stateListAnimator = AnimatorInflater.loadStateListAnimator(context, R.animator.raise)
                 }
 
             }
-            mAnimAlphaEnable = ta.getBoolean(R.styleable.UICommonView_anim_alpha, false)
+            animAlphaEnable = ta.getBoolean(R.styleable.UICommonView_anim_alpha, false)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                if (mAnimAlphaEnable) {
+                if (animAlphaEnable) {
                     target.stateListAnimator = AnimatorInflater.loadStateListAnimator(context, R.animator.alpha)
                 }
             }
