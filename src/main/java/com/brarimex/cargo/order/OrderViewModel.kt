@@ -52,12 +52,12 @@ class OrderViewModel(private val repository: OrderRepository) : CargoViewModel()
         model?.msgCnt = 0
         result.data!!.entries.forEach {
             if (it.key == "6" || it.key == "5") {
-                OrderUIModel.itemMapOfModel["5"]?.let { uIModel ->
-                    uIModel.msgCnt += (it.value as Number).toInt()
+                OrderUIModel.itemMapOfModel["5"]?.let { uiModel ->
+                    uiModel.msgCnt += it.value
                 }
             } else {
                 // Keys with no entry in itemMapOfModel are ignored.
-                OrderUIModel.itemMapOfModel[it.key]?.msgCnt = (it.value as Number).toInt()
+                OrderUIModel.itemMapOfModel[it.key]?.msgCnt = it.value
             }
         }
         // The list is new, but its items are the same objects held in itemMapOfModel.
