@@ -55,10 +55,10 @@ class OrderMainActivity : CargoBaseActivity<OrderViewModel>() {
     override fun setupData() {
 
         // tabbar view
-        val orderItemsMap = OrderUIModel.itemMapOfModel.values.toList()
-        pageAdapter = OrderListFragmentAdapter(supportFragmentManager, orderItemsMap, lifecycle)
+        val tabItems = OrderUIModel.itemMapOfModel.values.toList()
+        pageAdapter = OrderListFragmentAdapter(supportFragmentManager, tabItems, lifecycle)
         viewPager.adapter = pageAdapter
-        setupTabItemViews(orderItemsMap)
+        setupTabItemViews(tabItems)
 
         // default page
         setCurrentByOrderStatus(OrderStatus.valueOf(key))
@@ -108,8 +108,7 @@ class OrderMainActivity : CargoBaseActivity<OrderViewModel>() {
                 view as OrderTabView
                 view.setIndexSelected(false)
                 // A tab whose model is null never matches, so it stays unselected.
-                val itemStatus = view.getModel()?.id == status
-                if (itemStatus) {
+                if (view.getModel()?.id == status) {
                     view.setIndexSelected(true)
                     viewPager.setCurrentItem(index)
                 }
@@ -125,8 +124,7 @@ class OrderMainActivity : CargoBaseActivity<OrderViewModel>() {
             .forEachIndexed { index, view ->
                 view as OrderTabView
                 view.setIndexSelected(false)
-                val itemStatus = index == position
-                if (itemStatus) {
+                if (index == position) {
                     view.setIndexSelected(true)
                     viewPager.setCurrentItem(index)
                 }
