@@ -56,7 +56,7 @@ class OrderListFragment : CargoBaseFragment() {
                 intArrayOf(5, 6)
             } else {
                 // The status key must parse as an Int, or setup throws NumberFormatException.
-                intArrayOf(model!!.id.key.toInt())
+                intArrayOf(it.id.key.toInt())
             }
         } ?: intArrayOf(1, 2, 3, 4, 5, 6)
         //config recyclerview
