@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.brarimex.cargo.comm.event.OrderTabListChangedEvent
+import com.brarimex.cargo.comm.model.AppConst
 import com.brarimex.cargo.comm.model.OrderDetail
 import com.brarimex.cargo.core.CargoBaseActivity
 import com.brarimex.cargo.core.uix.UISimpleTitleBar
@@ -40,7 +41,7 @@ class OrderDetailActivity : CargoBaseActivity<OrderViewModel>() {
         // is reused and not added twice.
         fragment = supportFragmentManager.findFragmentByTag(TAG_STEP)
         if (fragment == null) {
-            fragment = if (step < 2) {
+            fragment = if (step < AppConst.Order.STEP_YQR) {
                 OrderStep12Fragment.newInstance(type, step)
             } else {
                 OrderStep345Fragment.newInstance(type, step)
@@ -51,7 +52,7 @@ class OrderDetailActivity : CargoBaseActivity<OrderViewModel>() {
         }
         // On the last step (4) the title bar's next action gets empty text; every other step shows
         // the customer-service action in white.
-        if (step == 4) {
+        if (step == AppConst.Order.STEP_YWC) {
             findViewById<UISimpleTitleBar>(R.id.titleBarView).setNextText("")
         } else {
             findViewById<UISimpleTitleBar>(R.id.titleBarView).setNextText("联系客服")
