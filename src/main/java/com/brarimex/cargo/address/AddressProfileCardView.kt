@@ -47,7 +47,7 @@ class AddressProfileCardView(
             val defaultView: View = item.findViewById(R.id.defaultView)
             companyView.text = resp.company
             nameView.text = "${resp.contacts}, ${resp.phone}"
-            addressView.text = resp.detialAddress
+            addressView.text = resp.detailAddress
             // A defaultAddr of 0 hides the default badge; any other value shows it.
             defaultView.visibility = if (resp.defaultAddr == 0) GONE else VISIBLE
             addressLayout.addView(item)

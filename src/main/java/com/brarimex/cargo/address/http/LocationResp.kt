@@ -94,7 +94,7 @@ data class LocationResp(
      * A null part is concatenated as the text "null", e.g. addressArea null and address "A1" give
      * "null A1".
      */
-    val detialAddress get() = addressArea + " " + address
+    val detailAddress get() = addressArea + " " + address
 
     /**
      * canArrive is not carried into the database record.

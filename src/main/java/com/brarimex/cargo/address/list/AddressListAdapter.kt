@@ -9,7 +9,7 @@ import com.brarimex.cargo.address.http.LocationResp
     override fun convert(helper: BaseViewHolder, item: LocationResp) {
         helper.setText(R.id.companyView, item.company)
         helper.setText(R.id.nameView, item.contacts + ", " + item.phone)
-        helper.setText(R.id.addressView,item.detialAddress)
+        helper.setText(R.id.addressView,item.detailAddress)
 
         // The default badge is hidden only when defaultAddr is 0; any other value shows it.
         helper.setGone(R.id.defaultView, item.defaultAddr == 0)

@@ -43,7 +43,7 @@ class MainUserCardView @JvmOverloads constructor(
             locationCardView.visibility = View.GONE
         } else {
             locationCardView.visibility = View.VISIBLE
-            areaView.text = resp.detialAddress
+            areaView.text = resp.detailAddress
         }
     }
 
