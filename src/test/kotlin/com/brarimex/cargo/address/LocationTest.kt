@@ -101,7 +101,7 @@ class LocationTest {
         waitFor { nearby.data[0].title.takeIf { it.startsWith("七宝") } }
 
         search.findViewById<View>(R.id.searchContainerLayout).performClick()
-        val found = search.adapter2!!
+        val found = search.keywordsAdapter!!
         val input = search.findViewById<EditText>(R.id.searchInputView)
         input.setText("上海")
         waitFor { found.data.takeIf { it.size >= 20 && it[0].title == "外滩" } }
@@ -127,7 +127,7 @@ class LocationTest {
     fun quickTypingPagesTheLastTermAndATapOnTheMapKeepsTheRowPickedAfterIt() {
         val search = search(Intent())
         search.findViewById<View>(R.id.searchContainerLayout).performClick()
-        val found = search.adapter2!!
+        val found = search.keywordsAdapter!!
         val input = search.findViewById<EditText>(R.id.searchInputView)
         // typed a character at a time: the query of the earlier text gives way to the later one
         input.setText("上")

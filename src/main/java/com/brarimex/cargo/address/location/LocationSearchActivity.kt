@@ -53,7 +53,7 @@ class LocationSearchActivity :
 
     private var viewController: LocationSearchBottomController? = null
     var adapter: DragPoiItemAdapter? = null
-    var adapter2: DragPoiItemAdapter? = null
+    var keywordsAdapter: DragPoiItemAdapter? = null
 
     var selectedPoiItem: PoiItem? = null
     private var addedCircle = false
@@ -121,10 +121,10 @@ class LocationSearchActivity :
             viewModel.queryPoiSearch(latLng?.toLatLngPoint(), false)
         }
 
-        adapter2 = DragPoiItemAdapter()
+        keywordsAdapter = DragPoiItemAdapter()
         recyclerView2.layoutManager = LinearLayoutManager(this)
-        recyclerView2.adapter = adapter2
-        adapter2?.loadMoreModule?.setOnLoadMoreListener {
+        recyclerView2.adapter = keywordsAdapter
+        keywordsAdapter?.loadMoreModule?.setOnLoadMoreListener {
             viewModel.queryPoiKeywordsSearch(null, null, false)
         }
     }
@@ -194,14 +194,14 @@ class LocationSearchActivity :
                 poiSearchResultUIModel.poiItems?.let {
                     if (poiSearchResultUIModel.refresh) {
                         emptyView.visibility = View.GONE
-                        adapter2?.setNewData(it)
+                        keywordsAdapter?.setNewData(it)
                     } else {
                         emptyView.visibility = View.GONE
-                        adapter2?.addData(it)
+                        keywordsAdapter?.addData(it)
                         if (poiSearchResultUIModel.loadEnd) {
-                            adapter2?.loadMoreModule?.loadMoreEnd()
+                            keywordsAdapter?.loadMoreModule?.loadMoreEnd()
                         } else {
-                            adapter2?.loadMoreModule?.loadMoreComplete()
+                            keywordsAdapter?.loadMoreModule?.loadMoreComplete()
                         }
                     }
                 }
@@ -215,7 +215,7 @@ class LocationSearchActivity :
                     }
 
                     else -> {
-                        adapter2?.loadMoreModule?.loadMoreFail()
+                        keywordsAdapter?.loadMoreModule?.loadMoreFail()
                     }
                 }
             }
@@ -251,8 +251,8 @@ class LocationSearchActivity :
             selectedPoiItem = poiItem
         }
 
-        adapter2?.itemClick { helper, _, position ->
-            adapter2?.selectedPosition = position
+        keywordsAdapter?.itemClick { helper, _, position ->
+            keywordsAdapter?.selectedPosition = position
             val poiItem = helper.getItem(position) as PoiItem
             val latLonPoint = poiItem.latLonPoint
             aMap.animateCamera(
@@ -347,7 +347,7 @@ class LocationSearchActivity :
             //地图是手动移动的情况进行查询
             val target = p0.target
             adapter?.selectedPosition = -1
-            adapter2?.selectedPosition = -1
+            keywordsAdapter?.selectedPosition = -1
             selectedPoiItem = null
             viewModel.queryPoiSearch(p0.target.toLatLngPoint())
         }

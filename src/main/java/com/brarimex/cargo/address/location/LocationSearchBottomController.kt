@@ -64,7 +64,7 @@ class LocationSearchBottomController(
             showSearch()
         }
 
-        // Clearing the text fires afterTextChanged with empty text, which empties adapter2 and
+        // Clearing the text fires afterTextChanged with empty text, which empties keywordsAdapter and
         // hides emptyView.
         activity.findViewById<UITextView>(R.id.btnCancel).setOnClickListener {
             if (!showDown) showDown()
@@ -104,7 +104,7 @@ class LocationSearchBottomController(
                 override fun afterTextChanged(s: Editable?) {
                     // Empty text clears results without querying.
                     if (s.isNullOrEmpty()) {
-                        activity.adapter2?.setNewData(ArrayList<PoiItem>())
+                        activity.keywordsAdapter?.setNewData(ArrayList<PoiItem>())
                         activity.findViewById<FrameLayout>(R.id.emptyView).visibility = View.GONE
                         return
                     }
@@ -199,6 +199,6 @@ class LocationSearchBottomController(
         activity.findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
         activity.findViewById<FrameLayout>(R.id.emptyView).visibility = View.GONE
         // Clears search results so the next search starts empty.
-        activity.adapter2?.setNewData(ArrayList<PoiItem>())
+        activity.keywordsAdapter?.setNewData(ArrayList<PoiItem>())
     }
 }

@@ -55,11 +55,11 @@ class LocationViewModel(private val repository: LocationRepository) : CargoViewM
     val latlngStreetUiModel: LiveData<ConsumedEvent<LatLngStreetCodeResp>> = _latlngStreetUiModel
 
     /**
-     * Next page to request for the nearby search; poiSearchPageCnt2 does the same for the keyword
+     * Next page to request for the nearby search; poiKeywordsSearchPageCnt does the same for the keyword
      * search. Both start at 1.
      */
     private var poiSearchPageCnt=1
-    private var poiSearchPageCnt2=1
+    private var poiKeywordsSearchPageCnt=1
 
     /**
      * Last keyword term used, so paging calls that pass null keywords reuse it.
@@ -115,14 +115,14 @@ class LocationViewModel(private val repository: LocationRepository) : CargoViewM
         this.keywords=keywords ?:this.keywords
         val searchKeywords=this.keywords
         if (resetPageCnt){
-            poiSearchPageCnt2=1
+            poiKeywordsSearchPageCnt=1
         }
         keywordsJob?.cancel()
         keywordsJob=launch {
-            val data=repository.queryPoiSearch(searchKeywords,latLonPoint,poiSearchPageCnt2)
-            poiSearchPageCnt2++
+            val data=repository.queryPoiSearch(searchKeywords,latLonPoint,poiKeywordsSearchPageCnt)
+            poiKeywordsSearchPageCnt++
             if (data.code==1000&&data.result!=null){
-                _poiKeywordsSearchResultUIModel.postValue(PoiSearchItemsResult(data.code,data.result.pois,resetPageCnt,data.result.pageCount<poiSearchPageCnt2))
+                _poiKeywordsSearchResultUIModel.postValue(PoiSearchItemsResult(data.code,data.result.pois,resetPageCnt,data.result.pageCount<poiKeywordsSearchPageCnt))
             }else{
                 _poiKeywordsSearchResultUIModel.postValue(PoiSearchItemsResult(data.code,null))
             }
