@@ -111,7 +111,7 @@ class LocationLocalDataSource {
         }
     }
 
-    suspend fun isDefaultAddressSetted(): Boolean {
+    suspend fun isDefaultAddressSet(): Boolean {
         val dbAddressListByDefaulted: List<DBAddress> = CargoDb.getInstance().addressQuery.findDefault()
         return !(dbAddressListByDefaulted == null || dbAddressListByDefaulted.isEmpty())
     }

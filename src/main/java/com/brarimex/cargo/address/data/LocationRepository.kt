@@ -109,7 +109,7 @@ class LocationRepository {
         var defaulted = isDefault
 
         /*判断有无默认地址，来决定是否为默认地址*/
-        if (!localDataSource.isDefaultAddressSetted()) {
+        if (!localDataSource.isDefaultAddressSet()) {
             // If no local address is marked default yet, the address being saved is forced to
             // default regardless of isDefault, so the first saved address becomes the default.
             defaulted = 1
@@ -211,13 +211,13 @@ class LocationRepository {
         val dataObject = dataResult.data
         // A failed or empty street lookup also yields null, the same result as having no default
         // address.
-        val geofenceRight = if (dataResult.success() && dataObject != null) {
+        val streetCode = if (dataResult.success() && dataObject != null) {
             dataObject
         } else {
             return null
         }
 
-        return Pair(locationResp, geofenceRight)
+        return Pair(locationResp, streetCode)
     }
 
     /**

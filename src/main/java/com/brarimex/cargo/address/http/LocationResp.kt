@@ -84,11 +84,11 @@ data class LocationResp(
     }
 
     /**
-     * Throws if either coordinate is null, and so does getPoiResut.
+     * Throws if either coordinate is null, and so does getPoiResult.
      */
     fun getLatLonPoint() = LatLonPoint(latitude!!, longitude!!)
 
-    fun getPoiResut() = PoiResult(getLatLonPoint(), cityCode, adCode)
+    fun getPoiResult() = PoiResult(getLatLonPoint(), cityCode, adCode)
 
     /**
      * A null part is concatenated as the text "null", e.g. addressArea null and address "A1" give

@@ -59,7 +59,7 @@ class LocationLevelActivity : CargoBaseActivity<LocationLevelViewModel>(),
     override fun setupLifecycle() {
         super.setupLifecycle()
 
-        viewModel.locDataUIModel.observe(this) {
+        viewModel.locationDataUIModel.observe(this) {
             // errCode 1 is only set when the list is non-null, so the !! below holds.
             if (it.errCode == 1) {
                 step = 0

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 class LocationLevelViewModel(private val repository: LocationRepository) : CargoViewModel() {
 
     private val _locationDataUIModel = MutableLiveData<LocationDataUIModel>()
-    val locDataUIModel: LiveData<LocationDataUIModel> = _locationDataUIModel
+    val locationDataUIModel: LiveData<LocationDataUIModel> = _locationDataUIModel
 
     /**
      * Loads once when the ViewModel is created, so recreating the activity keeps the loaded

@@ -88,9 +88,9 @@ class RoutePlanningActivity : CargoBaseActivity<RouteViewModel>() {
                 // All plans' points are joined in order into one list: plans with 3 and 4 points
                 // give 7. A plan with a null coordList adds nothing. Because routePath is checked
                 // for emptiness first, later updates reuse it.
-                detail?.routePlanList?.forEach { plane ->
+                detail?.routePlanList?.forEach { plan ->
                     val points: MutableList<LatLng> = mutableListOf()
-                    plane.coordList?.let { coords ->
+                    plan.coordList?.let { coords ->
                         points.addAll(coords.map { coord -> LatLng(coord.latitude, coord.longitude) })
                     }
                     routePath.addAll(points)

@@ -304,8 +304,8 @@ class RoutePlanningFragment : CargoBaseFragment() {
             mRouteSearch = RouteSearch(mContext)
             mRouteSearch!!.setOnTruckRouteSearchListener(object :
                 RouteSearch.OnTruckRouteSearchListener {
-                override fun onTruckRouteSearched(restult: TruckRouteRestult?, errCode: Int) {
-                    afterRoutePlanningResult(mCarInfo!!, restult, errCode)
+                override fun onTruckRouteSearched(result: TruckRouteRestult?, errCode: Int) {
+                    afterRoutePlanningResult(mCarInfo!!, result, errCode)
                 }
             })
         }
