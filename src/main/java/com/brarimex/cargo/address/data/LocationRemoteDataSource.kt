@@ -32,12 +32,12 @@ class LocationRemoteDataSource {
             val geocodeSearch = GeocodeSearch(ContextHolder.context)
             geocodeSearch.setOnGeocodeSearchListener(object:GeocodeSearch.OnGeocodeSearchListener{
                 // Left empty because this source only issues forward geocode queries.
-                override fun onRegeocodeSearched(p0: RegeocodeResult?, p1: Int) {
+                override fun onRegeocodeSearched(result: RegeocodeResult?, code: Int) {
 
                 }
 
-                override fun onGeocodeSearched(p0: GeocodeResult?, p1: Int) {
-                    it.resume(GeocodeSearchData(p0, p1))
+                override fun onGeocodeSearched(result: GeocodeResult?, code: Int) {
+                    it.resume(GeocodeSearchData(result, code))
                 }
             })
             // The listener is set before this call so the asynchronous result cannot arrive
@@ -66,12 +66,12 @@ class LocationRemoteDataSource {
                 poiSearch.bound=searchBound
             }
             poiSearch.setOnPoiSearchListener(object:PoiSearch.OnPoiSearchListener{
-                override fun onPoiItemSearched(p0: PoiItem?, p1: Int) {
+                override fun onPoiItemSearched(item: PoiItem?, code: Int) {
                 }
 
-                override fun onPoiSearched(p0: com.amap.api.services.poisearch.PoiResult?, p1: Int) {
-                    // The status code p1 is passed on unchanged with the result.
-                    it.resume(PoiSearchResultData(p0, p1))
+                override fun onPoiSearched(result: com.amap.api.services.poisearch.PoiResult?, code: Int) {
+                    // The status code is passed on unchanged with the result.
+                    it.resume(PoiSearchResultData(result, code))
                 }
             })
             poiSearch.searchPOIAsyn()

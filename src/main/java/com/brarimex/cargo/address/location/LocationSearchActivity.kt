@@ -299,10 +299,10 @@ class LocationSearchActivity :
         mapView.onSaveInstanceState(outState)
     }
 
-    override fun onMyLocationChange(p0: Location?) {
+    override fun onMyLocationChange(location: Location?) {
         //定位回调，带查询地址时跳过首次定位
         if (queryLocation == null || !firstMyLocationChanged) {
-            p0?.let {
+            location?.let {
                 latLng = it.getLatLng()
                 addMyLocationCircle()
             }
@@ -333,28 +333,28 @@ class LocationSearchActivity :
         }
     }
 
-    override fun onCameraChange(p0: CameraPosition?) {
+    override fun onCameraChange(position: CameraPosition?) {
     }
 
     /**
      * Clears the highlight in both lists and selectedPoiItem, so Next needs a fresh pick after
      * every manual drag.
      */
-    override fun onCameraChangeFinish(p0: CameraPosition) {
+    override fun onCameraChangeFinish(position: CameraPosition) {
         if (mapTouchedBefore) {
             mapTouchedBefore = false
             startAnimation()
             //地图是手动移动的情况进行查询
-            val target = p0.target
+            val target = position.target
             adapter?.selectedPosition = -1
             keywordsAdapter?.selectedPosition = -1
             selectedPoiItem = null
-            viewModel.queryPoiSearch(p0.target.toLatLngPoint())
+            viewModel.queryPoiSearch(position.target.toLatLngPoint())
         }
     }
 
-    override fun onTouch(p0: MotionEvent?) {
-        if (p0?.actionMasked == MotionEvent.ACTION_MOVE) mapTouchedBefore = true
+    override fun onTouch(event: MotionEvent?) {
+        if (event?.actionMasked == MotionEvent.ACTION_MOVE) mapTouchedBefore = true
     }
 
     /**
