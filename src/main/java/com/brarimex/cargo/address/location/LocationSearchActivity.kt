@@ -19,6 +19,7 @@ import com.amap.api.maps.model.CameraPosition
 import com.amap.api.maps.model.CircleOptions
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.MyLocationStyle
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.PoiItem
 import com.brarimex.cargo.address.R
 import com.brarimex.cargo.address.mrgs.getLatLng
@@ -152,7 +153,7 @@ class LocationSearchActivity :
 
         // 1000 为高德搜索成功的返回码
         viewModel.poiSearchResultUIModel.observe(this) { poiSearchResultUIModel ->
-            if (poiSearchResultUIModel.code == 1000) {
+            if (poiSearchResultUIModel.code == AMapException.CODE_AMAP_SUCCESS) {
                 poiSearchResultUIModel.poiItems?.let {
                     // A refresh replaces the list. A later page is appended and ends or re-arms
                     // load-more. When poiItems is null, nothing changes.
@@ -190,7 +191,7 @@ class LocationSearchActivity :
         // Same handling as the nearby list, but for keyword results in recyclerView2. Both share
         // emptyView.
         viewModel.poiKeywordsSearchResultUIModel.observe(this) { poiSearchResultUIModel ->
-            if (poiSearchResultUIModel.code == 1000) {
+            if (poiSearchResultUIModel.code == AMapException.CODE_AMAP_SUCCESS) {
                 poiSearchResultUIModel.poiItems?.let {
                     if (poiSearchResultUIModel.refresh) {
                         emptyView.visibility = View.GONE

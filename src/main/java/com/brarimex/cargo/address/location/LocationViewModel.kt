@@ -2,6 +2,7 @@ package com.brarimex.cargo.address.location
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.brarimex.cargo.address.data.GeocodeLatLonPoint
 import com.brarimex.cargo.address.data.LocationRepository
@@ -73,8 +74,8 @@ class LocationViewModel(private val repository: LocationRepository) : CargoViewM
     fun queryLocationLatLng(queryLocation: String) {
         launch {
             val data=repository.queryGeocode(queryLocation, "")
-            // Code 1000 is treated as success, and only the first geocode match is used.
-            if (data.code==1000&&data.result!=null&&data.result.geocodeAddressList.size>0){
+            // Only a success code counts, and only the first geocode match is used.
+            if (data.code==AMapException.CODE_AMAP_SUCCESS&&data.result!=null&&data.result.geocodeAddressList.size>0){
                 val address=data.result.getGeocodeAddressList().get(0)
                 // Status 0 carries the point; a failure posts -1 with a null point instead.
                 _geocodeLatLonPointUIModel.postValue(GeocodeLatLonPoint(0,address.latLonPoint))
@@ -98,7 +99,7 @@ class LocationViewModel(private val repository: LocationRepository) : CargoViewM
             // The counter advances after every request, whatever the result. The last-page flag
             // compares this advanced value with pageCount.
             poiSearchPageCnt++
-            if (data.code==1000&&data.result!=null){
+            if (data.code==AMapException.CODE_AMAP_SUCCESS&&data.result!=null){
                 _poiSearchResultUIModel.postValue(PoiSearchItemsResult(data.code,data.result.pois,resetPageCnt,poiSearchPageCnt>data.result.pageCount))
                 // Nearby results are also posted to the keyword LiveData, so keyword-list
                 // observers see them. On failure, only the nearby LiveData gets the null result.
@@ -121,7 +122,7 @@ class LocationViewModel(private val repository: LocationRepository) : CargoViewM
         keywordsJob=launch {
             val data=repository.queryPoiSearch(searchKeywords,latLonPoint,poiKeywordsSearchPageCnt)
             poiKeywordsSearchPageCnt++
-            if (data.code==1000&&data.result!=null){
+            if (data.code==AMapException.CODE_AMAP_SUCCESS&&data.result!=null){
                 _poiKeywordsSearchResultUIModel.postValue(PoiSearchItemsResult(data.code,data.result.pois,resetPageCnt,data.result.pageCount<poiKeywordsSearchPageCnt))
             }else{
                 _poiKeywordsSearchResultUIModel.postValue(PoiSearchItemsResult(data.code,null))
