@@ -129,7 +129,7 @@ class LocationRepository {
         // is stored locally as returned.
         if (id == null && dataResult.data != null) {
             // 2、大成功，返回了数据结果，则代表成功的保存了地址到数据库，本地保存一份
-            val locationResp = dataResult.data!! as LocationResp
+            val locationResp = dataResult.data!!
             localDataSource.saveOrUpdateLocation(locationResp)
 
         } else if (id != null) {
@@ -188,8 +188,7 @@ class LocationRepository {
      * 查找本地保存的默认地址，没有检查是否可用
      */
     suspend fun findDefaultNotCheck(): LocationResp? {
-        val default = localDataSource.findDefault()
-        return default
+        return localDataSource.findDefault()
     }
 
     /**

@@ -346,7 +346,6 @@ class LocationSearchActivity :
             mapTouchedBefore = false
             startAnimation()
             //地图是手动移动的情况进行查询
-            val target = position.target
             adapter?.selectedPosition = -1
             keywordsAdapter?.selectedPosition = -1
             selectedPoiItem = null

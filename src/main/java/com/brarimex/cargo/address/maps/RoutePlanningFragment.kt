@@ -10,7 +10,6 @@ import com.amap.api.maps.AMap
 import com.amap.api.maps.AMapUtils
 import com.amap.api.maps.CameraUpdateFactory
 import com.amap.api.maps.TextureMapView
-import com.amap.api.maps.model.BasePointOverlay
 import com.amap.api.maps.model.BitmapDescriptor
 import com.amap.api.maps.model.BitmapDescriptorFactory
 import com.amap.api.maps.model.CameraPosition
@@ -257,7 +256,7 @@ class RoutePlanningFragment : CargoBaseFragment() {
                 MarkerOptions()
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_car))
             )
-            smoothMarker = MovingPointOverlay(mAMap, curPointMarker as BasePointOverlay)
+            smoothMarker = MovingPointOverlay(mAMap, curPointMarker!!)
         }
         //计算出起点在路线上最近的点，从该点开始平滑移动
         val pair: Pair<Int, LatLng> =
@@ -300,8 +299,7 @@ class RoutePlanningFragment : CargoBaseFragment() {
     ) {
         mCarInfo = info
         if (mRouteSearch == null) {
-            val mContext = requireContext()
-            mRouteSearch = RouteSearch(mContext)
+            mRouteSearch = RouteSearch(requireContext())
             mRouteSearch!!.setOnTruckRouteSearchListener(object :
                 RouteSearch.OnTruckRouteSearchListener {
                 override fun onTruckRouteSearched(result: TruckRouteRestult?, errCode: Int) {
