@@ -109,7 +109,7 @@ class LocationRepository {
         var defaulted = isDefault
 
         /*判断有无默认地址，来决定是否为默认地址*/
-        if (!localDataSource.isDefaultAddressSetted()) {
+        if (!localDataSource.isDefaultAddressSet()) {
             // If no local address is marked default yet, the address being saved is forced to
             // default regardless of isDefault, so the first saved address becomes the default.
             defaulted = 1
@@ -129,7 +129,7 @@ class LocationRepository {
         // is stored locally as returned.
         if (id == null && dataResult.data != null) {
             // 2、大成功，返回了数据结果，则代表成功的保存了地址到数据库，本地保存一份
-            val locationResp = dataResult.data!! as LocationResp
+            val locationResp = dataResult.data!!
             localDataSource.saveOrUpdateLocation(locationResp)
 
         } else if (id != null) {
@@ -188,8 +188,7 @@ class LocationRepository {
      * 查找本地保存的默认地址，没有检查是否可用
      */
     suspend fun findDefaultNotCheck(): LocationResp? {
-        val default = localDataSource.findDefault()
-        return default
+        return localDataSource.findDefault()
     }
 
     /**
@@ -211,13 +210,13 @@ class LocationRepository {
         val dataObject = dataResult.data
         // A failed or empty street lookup also yields null, the same result as having no default
         // address.
-        val geofenceRight = if (dataResult.success() && dataObject != null) {
+        val streetCode = if (dataResult.success() && dataObject != null) {
             dataObject
         } else {
             return null
         }
 
-        return Pair(locationResp, geofenceRight)
+        return Pair(locationResp, streetCode)
     }
 
     /**

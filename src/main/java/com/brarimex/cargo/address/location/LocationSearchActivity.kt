@@ -19,6 +19,7 @@ import com.amap.api.maps.model.CameraPosition
 import com.amap.api.maps.model.CircleOptions
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.MyLocationStyle
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.PoiItem
 import com.brarimex.cargo.address.R
 import com.brarimex.cargo.address.mrgs.getLatLng
@@ -53,7 +54,7 @@ class LocationSearchActivity :
 
     private var viewController: LocationSearchBottomController? = null
     var adapter: DragPoiItemAdapter? = null
-    var adapter2: DragPoiItemAdapter? = null
+    var keywordsAdapter: DragPoiItemAdapter? = null
 
     var selectedPoiItem: PoiItem? = null
     private var addedCircle = false
@@ -121,10 +122,10 @@ class LocationSearchActivity :
             viewModel.queryPoiSearch(latLng?.toLatLngPoint(), false)
         }
 
-        adapter2 = DragPoiItemAdapter()
+        keywordsAdapter = DragPoiItemAdapter()
         recyclerView2.layoutManager = LinearLayoutManager(this)
-        recyclerView2.adapter = adapter2
-        adapter2?.loadMoreModule?.setOnLoadMoreListener {
+        recyclerView2.adapter = keywordsAdapter
+        keywordsAdapter?.loadMoreModule?.setOnLoadMoreListener {
             viewModel.queryPoiKeywordsSearch(null, null, false)
         }
     }
@@ -152,7 +153,7 @@ class LocationSearchActivity :
 
         // 1000 为高德搜索成功的返回码
         viewModel.poiSearchResultUIModel.observe(this) { poiSearchResultUIModel ->
-            if (poiSearchResultUIModel.code == 1000) {
+            if (poiSearchResultUIModel.code == AMapException.CODE_AMAP_SUCCESS) {
                 poiSearchResultUIModel.poiItems?.let {
                     // A refresh replaces the list. A later page is appended and ends or re-arms
                     // load-more. When poiItems is null, nothing changes.
@@ -190,18 +191,18 @@ class LocationSearchActivity :
         // Same handling as the nearby list, but for keyword results in recyclerView2. Both share
         // emptyView.
         viewModel.poiKeywordsSearchResultUIModel.observe(this) { poiSearchResultUIModel ->
-            if (poiSearchResultUIModel.code == 1000) {
+            if (poiSearchResultUIModel.code == AMapException.CODE_AMAP_SUCCESS) {
                 poiSearchResultUIModel.poiItems?.let {
                     if (poiSearchResultUIModel.refresh) {
                         emptyView.visibility = View.GONE
-                        adapter2?.setNewData(it)
+                        keywordsAdapter?.setNewData(it)
                     } else {
                         emptyView.visibility = View.GONE
-                        adapter2?.addData(it)
+                        keywordsAdapter?.addData(it)
                         if (poiSearchResultUIModel.loadEnd) {
-                            adapter2?.loadMoreModule?.loadMoreEnd()
+                            keywordsAdapter?.loadMoreModule?.loadMoreEnd()
                         } else {
-                            adapter2?.loadMoreModule?.loadMoreComplete()
+                            keywordsAdapter?.loadMoreModule?.loadMoreComplete()
                         }
                     }
                 }
@@ -215,7 +216,7 @@ class LocationSearchActivity :
                     }
 
                     else -> {
-                        adapter2?.loadMoreModule?.loadMoreFail()
+                        keywordsAdapter?.loadMoreModule?.loadMoreFail()
                     }
                 }
             }
@@ -251,8 +252,8 @@ class LocationSearchActivity :
             selectedPoiItem = poiItem
         }
 
-        adapter2?.itemClick { helper, _, position ->
-            adapter2?.selectedPosition = position
+        keywordsAdapter?.itemClick { helper, _, position ->
+            keywordsAdapter?.selectedPosition = position
             val poiItem = helper.getItem(position) as PoiItem
             val latLonPoint = poiItem.latLonPoint
             aMap.animateCamera(
@@ -299,10 +300,10 @@ class LocationSearchActivity :
         mapView.onSaveInstanceState(outState)
     }
 
-    override fun onMyLocationChange(p0: Location?) {
+    override fun onMyLocationChange(location: Location?) {
         //定位回调，带查询地址时跳过首次定位
         if (queryLocation == null || !firstMyLocationChanged) {
-            p0?.let {
+            location?.let {
                 latLng = it.getLatLng()
                 addMyLocationCircle()
             }
@@ -333,28 +334,27 @@ class LocationSearchActivity :
         }
     }
 
-    override fun onCameraChange(p0: CameraPosition?) {
+    override fun onCameraChange(position: CameraPosition?) {
     }
 
     /**
      * Clears the highlight in both lists and selectedPoiItem, so Next needs a fresh pick after
      * every manual drag.
      */
-    override fun onCameraChangeFinish(p0: CameraPosition) {
+    override fun onCameraChangeFinish(position: CameraPosition) {
         if (mapTouchedBefore) {
             mapTouchedBefore = false
             startAnimation()
             //地图是手动移动的情况进行查询
-            val target = p0.target
             adapter?.selectedPosition = -1
-            adapter2?.selectedPosition = -1
+            keywordsAdapter?.selectedPosition = -1
             selectedPoiItem = null
-            viewModel.queryPoiSearch(p0.target.toLatLngPoint())
+            viewModel.queryPoiSearch(position.target.toLatLngPoint())
         }
     }
 
-    override fun onTouch(p0: MotionEvent?) {
-        if (p0?.actionMasked == MotionEvent.ACTION_MOVE) mapTouchedBefore = true
+    override fun onTouch(event: MotionEvent?) {
+        if (event?.actionMasked == MotionEvent.ACTION_MOVE) mapTouchedBefore = true
     }
 
     /**
