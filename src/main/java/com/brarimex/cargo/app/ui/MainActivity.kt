@@ -136,12 +136,8 @@ class MainActivity : CargoBaseActivity<MainViewModel>(), FinishHoldMarker {
         locationViewModel.findDefault()
     }
 
-    /**
-     * Both handlers share one name; EventBus picks the handler by parameter type, so a
-     * UserChangedEvent reaches only this overload.
-     */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onThreadMainLocationChanged(event: UserChangedEvent) {
+    fun onThreadMainUserChanged(event: UserChangedEvent) {
         setupUserData()
     }
 }

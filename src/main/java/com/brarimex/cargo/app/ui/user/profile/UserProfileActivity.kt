@@ -133,12 +133,8 @@ class UserProfileActivity : CargoBaseActivity<UserProfileViewModel>() {
         locationViewModel.localList()
     }
 
-    /**
-     * Shares its name with the handler above. EventBus picks the handler by parameter type, so
-     * this one receives only UserChangedEvent.
-     */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onThreadMainLocationChanged(event: UserChangedEvent) {
+    fun onThreadMainUserChanged(event: UserChangedEvent) {
         setupUserData()
     }
 
