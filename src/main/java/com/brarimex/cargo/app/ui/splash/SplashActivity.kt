@@ -44,7 +44,7 @@ class SplashActivity : CargoBaseActivity<SplashViewModel>() {
 
         viewModel.splashUIModel.observe(this, Observer {
             // A null value means there is no event to handle.
-            val event = it.consume() as Int?
+            val event = it.consume()
             if (event != null) {
                 when (event) {
                     // not logged in

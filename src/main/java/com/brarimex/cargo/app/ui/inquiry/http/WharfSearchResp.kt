@@ -18,14 +18,12 @@ data class WharfSearchResp(
         parcel.writeString(id)
         parcel.writeString(parentLocationId)
         // Nullable doubles are written as a presence flag followed by the value
-        val latitude = this.latitude
         if (latitude != null) {
             parcel.writeInt(1)
             parcel.writeDouble(latitude)
         } else {
             parcel.writeInt(0)
         }
-        val longitude = this.longitude
         if (longitude != null) {
             parcel.writeInt(1)
             parcel.writeDouble(longitude)

@@ -14,7 +14,6 @@ import com.brarimex.cargo.comm.glide.GlideLoader
 import com.brarimex.cargo.comm.router.AddressRouter
 import com.brarimex.cargo.comm.router.UserRouter
 import com.brarimex.cargo.core.CargoBaseActivity
-import com.brarimex.cargo.core.helpx.um.AppRecord
 import com.brarimex.cargo.core.helpx.um.AppRecordHelper
 import com.brarimex.cargo.core.ktx.click
 import com.brarimex.cargo.core.uix.NormalMessageDialog
@@ -107,7 +106,7 @@ class UserProfileActivity : CargoBaseActivity<UserProfileViewModel>() {
                 .setOnPositiveClick {
                     // The dialog is dismissed and the sign-off recorded before logout runs.
                     it.dismiss()
-                    (AppRecordHelper.helper as AppRecord).onAccountSigOff()
+                    AppRecordHelper.helper.onAccountSigOff()
                     CargoApp.app.logout()
                 }.show(supportFragmentManager, "exit")
         }
