@@ -56,7 +56,7 @@ class OrderFormActivity : CargoBaseActivity<OrderFormViewModel>() {
 
     private var firstSelectedDate: Date? = null
 
-    private var truckPOrt: TruckPort? = null
+    private var truckPort: TruckPort? = null
 
     private var timePointerFmt: TimePointerFmt? = null
 
@@ -125,9 +125,9 @@ class OrderFormActivity : CargoBaseActivity<OrderFormViewModel>() {
             booking.endTime = System.currentTimeMillis() + 48 * 3600000
             // Only type 0 is IMPORT; every other type value books as EXPORT.
             booking.direction = if (type == 0) "IMPORT" else "EXPORT"
-            booking.truckPort = truckPOrt
+            booking.truckPort = truckPort
             booking.streetCode = streetCode
-            booking.iqtPortId = truckPOrt?.portId
+            booking.iqtPortId = truckPort?.portId
 
             // A validation message aborts the submit with a toast, so no dialog opens and nothing
             // is sent.
@@ -141,7 +141,7 @@ class OrderFormActivity : CargoBaseActivity<OrderFormViewModel>() {
                 type, booking, locationResp!!,
                 containerModel!!, timePointerFmt!!,
                 if (findViewById<UICheckBox>(R.id.additionalServiceCheckedView).isChecked) additionalServices else null,
-                truckPOrt!!,
+                truckPort!!,
                 streetCode!!
             ).setOnPositiveClick {
                 it.dismiss()
@@ -373,10 +373,10 @@ class OrderFormActivity : CargoBaseActivity<OrderFormViewModel>() {
             }
             REQUEST_CODE_TRUCK_PORT_LIST -> {
                 data?.let {
-                    truckPOrt = data.getParcelableExtra("port")
+                    truckPort = data.getParcelableExtra("port")
                     // The dock label changes only when a port came back.
-                    if (truckPOrt != null) {
-                        findViewById<UITextView>(R.id.btnDockAddress).text = truckPOrt!!.name
+                    if (truckPort != null) {
+                        findViewById<UITextView>(R.id.btnDockAddress).text = truckPort!!.name
                     }
                 }
             }
