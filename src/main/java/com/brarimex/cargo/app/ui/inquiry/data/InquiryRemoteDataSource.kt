@@ -52,9 +52,9 @@ class InquiryRemoteDataSource {
         return safeApiCall({ InquiryRequest.send().queryAppBaseInfo() })
     }
 
-    suspend fun getPortByLocation(direct: String, streetCode: String): DataResult<List<TruckPort>> {
+    suspend fun getPortByLocation(direction: String, streetCode: String): DataResult<List<TruckPort>> {
         // These keys are the request field names the endpoint receives.
-        val map = mapOf("direction" to direct, "streetCode" to streetCode)
+        val map = mapOf("direction" to direction, "streetCode" to streetCode)
         // This is the only call wrapped in withContext(Dispatchers.IO); the others run on the
         // caller's context.
         return withContext(Dispatchers.IO) {

@@ -35,7 +35,7 @@ class InquiryRepository {
     /**
      * Get container model list.
      */
-    suspend fun queryContainerModelLIst(): DataResult<List<TruckContainer>> =
+    suspend fun queryContainerModelList(): DataResult<List<TruckContainer>> =
         remoteDataSource.queryContainerModelList()
 
     /**
@@ -63,9 +63,9 @@ class InquiryRepository {
     suspend fun queryBaseInfo(): DataResult<BaseInfo> = remoteDataSource.queryBaseInfo()
 
     /**
-     * Both parameters are Strings, so swapping direct and streetCode still compiles but sends a
+     * Both parameters are Strings, so swapping direction and streetCode still compiles but sends a
      * different lookup.
      */
-    suspend fun getPortByLocation(direct: String, streetCode: String): DataResult<List<TruckPort>> =
-        remoteDataSource.getPortByLocation(direct, streetCode)
+    suspend fun getPortByLocation(direction: String, streetCode: String): DataResult<List<TruckPort>> =
+        remoteDataSource.getPortByLocation(direction, streetCode)
 }

@@ -41,7 +41,7 @@ class OrderFormViewModel(private val repository: InquiryRepository) : CargoViewM
         launch {
             showLoading(null)
             val result = withContext {
-                repository.queryContainerModelLIst()
+                repository.queryContainerModelList()
             }
             if (result.success()) {
                 containers.clear()

@@ -41,7 +41,7 @@ class TruckLocationListAct : CargoBaseActivity<WharfViewModel>() {
     }
 
     override fun setupData() {
-        viewModel.getPortByLocation(request.direct, request.streetCode)
+        viewModel.getPortByLocation(request.direction, request.streetCode)
     }
 
     override fun setupLifecycle() {

@@ -3,7 +3,7 @@ package com.brarimex.cargo.app.ui.inquiry.wharf
 import android.os.Parcel
 import android.os.Parcelable
 
-data class TruckLocationListRequest(val direct: String, val streetCode: String) : Parcelable {
+data class TruckLocationListRequest(val direction: String, val streetCode: String) : Parcelable {
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<TruckLocationListRequest> = Creator()
@@ -14,8 +14,8 @@ data class TruckLocationListRequest(val direct: String, val streetCode: String) 
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Write order must match read order in createFromParcel: direct first, then streetCode.
-        parcel.writeString(direct)
+        // Write order must match read order in createFromParcel: direction first, then streetCode.
+        parcel.writeString(direction)
         parcel.writeString(streetCode)
     }
 

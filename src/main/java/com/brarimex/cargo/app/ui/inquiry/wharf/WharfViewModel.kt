@@ -50,11 +50,11 @@ class WharfViewModel(private val repository: InquiryRepository) : CargoViewModel
         }
     }
 
-    fun getPortByLocation(direct: String, streetCode: String) {
+    fun getPortByLocation(direction: String, streetCode: String) {
         launch {
             // The loading indicator stays up until the request returns.
             showLoading("正在加载...")
-            val ret = repository.getPortByLocation(direct, streetCode)
+            val ret = repository.getPortByLocation(direction, streetCode)
             if (ret.success()) {
                 _portListUiModel.value = ConsumedEvent(ret.data)
             } else {
