@@ -59,8 +59,8 @@ class OrderFormViewModel(private val repository: InquiryRepository) : CargoViewM
     }
 
 
-    private val _orderResultUiMode = MutableLiveData<ConsumedEvent<OrderDetail>>()
-    val orderResultUiMode: LiveData<ConsumedEvent<OrderDetail>> = _orderResultUiMode
+    private val _orderResultUIModel = MutableLiveData<ConsumedEvent<OrderDetail>>()
+    val orderResultUIModel: LiveData<ConsumedEvent<OrderDetail>> = _orderResultUIModel
 
 
     fun startBooking(booking: Booking) {
@@ -118,22 +118,22 @@ class OrderFormViewModel(private val repository: InquiryRepository) : CargoViewM
         // 组装 请求体
         if (data.booking.direction == "IMPORT") {
 
-            if (extra?.firstInput.isNullOrEmpty()) {
+            if (extra?.bookingNumber.isNullOrEmpty()) {
                 showToast("请填写马士基订舱号")
                 return
             }
-            if (extra?.secondInput.isNullOrEmpty()) {
+            if (extra?.containerCode.isNullOrEmpty()) {
                 showToast("请填写集装箱号")
                 return
             }
 
-            if (extra?.thirdInput.isNullOrEmpty()) {
+            if (extra?.voyage.isNullOrEmpty()) {
                 showToast("请填写货轮名称/航次")
                 return
             }
-            submit.brarimexBookingNumber = extra?.firstInput
-            submit.containerCode = extra?.secondInput
-            submit.voyage = extra?.thirdInput
+            submit.brarimexBookingNumber = extra?.bookingNumber
+            submit.containerCode = extra?.containerCode
+            submit.voyage = extra?.voyage
             submit.containerModelId = data.booking.containerModelId
             // A weight that is not a whole number is sent as null, e.g. "12.5" or "" becomes null,
             // while "12" becomes 12.
@@ -160,18 +160,18 @@ class OrderFormViewModel(private val repository: InquiryRepository) : CargoViewM
 
 
         } else {
-            if (extra?.firstInput.isNullOrEmpty()) {
+            if (extra?.bookingNumber.isNullOrEmpty()) {
                 showToast("请填写马士基订舱号")
                 return
             }
-            if (extra?.thirdInput.isNullOrEmpty()) {
+            if (extra?.voyage.isNullOrEmpty()) {
                 showToast("请填写货轮名称/航次")
                 return
             }
 
-            submit.brarimexBookingNumber = extra?.firstInput
-            submit.containerCode = extra?.secondInput
-            submit.voyage = extra?.thirdInput
+            submit.brarimexBookingNumber = extra?.bookingNumber
+            submit.containerCode = extra?.containerCode
+            submit.voyage = extra?.voyage
 
             submit.containerModelId = data.booking.containerModelId
             submit.goodsWeight = data.booking.containerWeight?.toIntOrNull()
@@ -205,11 +205,11 @@ class OrderFormViewModel(private val repository: InquiryRepository) : CargoViewM
             }
             hideLoading()
             if (result.success()) {
-                _orderResultUiMode.value = ConsumedEvent(result.data)
+                _orderResultUIModel.value = ConsumedEvent(result.data)
             } else {
                 // A failure still posts an event, with null data, so observers are notified of
                 // every completed attempt.
-                _orderResultUiMode.value = ConsumedEvent(null)
+                _orderResultUIModel.value = ConsumedEvent(null)
                 showToast(result.msg ?: "查询失败")
             }
         }

@@ -78,7 +78,7 @@ class DataSupplementActivity : CargoBaseActivity<OrderFormViewModel>() {
             addLabel03_1.text = "出口货轮名称/航次"
             addLabel03.text = "出口货物"
             addLabel04.text = "截港时间"
-            // Export hides the second row, so secondInput is then submitted as whatever the hidden
+            // Export hides the second row, so containerCode is then submitted as whatever the hidden
             // field holds, normally "".
             ll02.visibility = View.GONE
         }
@@ -105,19 +105,19 @@ class DataSupplementActivity : CargoBaseActivity<OrderFormViewModel>() {
         btnCommit.click {
             // Empty fields arrive as "", not null. Nothing is validated before committing, and
             // startTime stays null if no date was chosen.
-            val firstInput =  firstInputView.text.toString()
-            val secondInput = secondInputView.text.toString()
-            val thirdInput = thirdInputView.text.toString()
+            val bookingNumber =  firstInputView.text.toString()
+            val containerCode = secondInputView.text.toString()
+            val voyage = thirdInputView.text.toString()
             val startTime = this.selectedDateTime
 
-            val dataSupplement =  DataSupplement(firstInput, secondInput, thirdInput,startTime)
+            val dataSupplement =  DataSupplement(bookingNumber, containerCode, voyage,startTime)
 
             viewModel.startCommitOrder(data,dataSupplement)
         }
     }
 
     override fun setupData() {
-        viewModel.orderResultUiMode.observe(this, Observer {
+        viewModel.orderResultUIModel.observe(this, Observer {
             // Navigation happens only when consume() returns a non-null result.
             it.consume()?.let { resultData ->
                 CargoActivityMgr.finishWithoutMarker(true)
