@@ -33,9 +33,9 @@ data class BaseMediaWrap(
             is ImageMedia -> {
                 type = 0
                 // A zero width skips the ratio step, leaving scale 0 and supportChange true.
-                if ((media as ImageMedia).width != 0){
+                if (media.width != 0){
                     // Height over width, e.g. 1200x1600 gives 1.33, so scale becomes 1.
-                    val fl = (media as ImageMedia).height / (media as ImageMedia).width.toFloat()
+                    val fl = media.height / media.width.toFloat()
                     scale = if (fl < 1.2) 0 else 1
                     // Near square (0.9 to 1.1) or near 1.33 (1.3 to 1.4) images cannot toggle,
                     // e.g. 1000x1000 gives false.
@@ -44,8 +44,8 @@ data class BaseMediaWrap(
             }
             is VideoMedia -> {
                 type = 1
-                if ((media as VideoMedia).width != 0){
-                    val fl = (media as VideoMedia).height / (media as VideoMedia).width.toFloat()
+                if (media.width != 0){
+                    val fl = media.height / media.width.toFloat()
                     // Videos only set scale; supportChange keeps its default.
                     scale = if (fl < 1.2) 0 else 1
                 }

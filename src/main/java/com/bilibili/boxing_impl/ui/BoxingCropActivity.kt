@@ -13,8 +13,6 @@ import com.bilibili.boxing_impl.data.BoxingViewModel
 import com.bilibili.boxing_impl.data.BoxingViewModelFactory
 import com.gyf.immersionbar.ImmersionBar
 import com.brarimex.cargo.core.CargoBaseActivity
-import com.brarimex.cargo.core.Resource
-import com.brarimex.cargo.core.ktx.ConsumedEvent
 import com.brarimex.cargo.core.utilx.UIUtil
 import kotlinx.android.synthetic.main.activity_crop.*
 
@@ -79,7 +77,7 @@ class BoxingCropActivity : CargoBaseActivity<BoxingViewModel>(), IBoxingCallback
         super.setupLifecycle()
         viewModel.fileCropSender.observe(this, Observer {
             // A null from consume() is skipped.
-            val event = (it as ConsumedEvent<Resource<String>>).consume()
+            val event = it.consume()
             event?.run {
                 if (ok()) {
                     setResult(RESULT_OK, BoxingCropper.setCropResult(Intent(), event.data))
