@@ -400,8 +400,8 @@ data class OrderDetail(
         // This is the last block written, so it must also be the last block read.
         if (routePlanList != null) {
             parcel.writeInt(1)
-            parcel.writeInt(routePlanList!!.size)
-            routePlanList!!.forEach {
+            parcel.writeInt(routePlanList.size)
+            routePlanList.forEach {
                 parcel.writeParcelable(it, flags)
             }
         } else {
@@ -494,9 +494,9 @@ data class OrderDetail(
                     if (parcel.readInt() != 0) {
                         // This reads the routePlanList block written last by writeToParcel, using
                         // the same flag, size and elements layout.
-                        val eventLogListSize = parcel.readInt()
-                        val routePlanList: ArrayList<RoutePlane?> = ArrayList(eventLogListSize)
-                        var index = eventLogListSize
+                        val routePlanListSize = parcel.readInt()
+                        val routePlanList: ArrayList<RoutePlane?> = ArrayList(routePlanListSize)
+                        var index = routePlanListSize
                         while (index != 0) {
                             routePlanList.add(parcel.readParcelable(OrderDetail::class.java.classLoader))
                             index--
