@@ -4,7 +4,6 @@ import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.brarimex.cargo.comm.UserDataSource
-import com.brarimex.cargo.comm.model.User
 import com.brarimex.cargo.core.CargoViewModel
 import com.brarimex.cargo.core.helpx.um.AppRecordHelper
 import com.brarimex.cargo.core.ktx.ConsumedEvent
@@ -103,7 +102,7 @@ class LoginViewModel(internal val repository: LoginRepository) : CargoViewModel(
                 repository.phoneLogin(phone, code)
             }
             if (r.success()) {
-                (r.data as User?)?.id?.let {
+                r.data?.id?.let {
                     AppRecordHelper.helper.onAccountSigIn("phone", it)
                 }
 
@@ -116,7 +115,7 @@ class LoginViewModel(internal val repository: LoginRepository) : CargoViewModel(
                 }
             } else {
                 showToast(r.msg ?: "登录失败")
-                ((r.data as User?)?.id ?: "no user id").let {
+                (r.data?.id ?: "no user id").let {
                     AppRecordHelper.helper.crashReport(it, java.lang.Exception("login failed $it ${r.msg}"), "login")
                 }
                 // A null payload marks failure, and wrapping it in ConsumedEvent lets the observer
